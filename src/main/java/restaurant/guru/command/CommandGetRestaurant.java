@@ -1,0 +1,29 @@
+package restaurant.guru.command;
+
+import restaurant.guru.protocol.RestaurantFull;
+import restaurant.guru.protocol.RestaurantGuideProtocol;
+
+import retrofit2.Call;
+
+public class CommandGetRestaurant extends ProtocolCallCommand<RestaurantFull> {
+
+	private long id;
+
+	public CommandGetRestaurant(ICommand listener) {
+		super(listener);
+	}
+
+	/**
+	 * Must be called before the command runs; otherwise the request is sent with id 0, the field
+	 * default.
+	 */
+	public void setRestaurantId(long value) {
+		this.id = value;
+	}
+
+	@Override
+	Call<RestaurantFull> createCall(RestaurantGuideProtocol protocol, long userId, String sessionId, String loginHash) throws Exception {
+		return protocol.place(id, userId, sessionId, loginHash, "w400,original", null);
+	}
+
+}

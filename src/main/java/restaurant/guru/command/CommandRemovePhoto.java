@@ -1,0 +1,38 @@
+package restaurant.guru.command;
+
+import android.net.Uri;
+
+import restaurant.guru.protocol.DefaultResponse;
+import restaurant.guru.protocol.RestaurantGuideProtocol;
+
+import retrofit2.Call;
+
+public class CommandRemovePhoto extends DefaultResponseCommand<DefaultResponse> {
+
+	private final long restaurantId;
+	private final String imageId;
+	private final Uri uri;
+
+	/**
+	 * The uri is not sent in the request; it is only stored and returned by getUri.
+	 */
+	public CommandRemovePhoto(Uri uri, long restaurantId, String imageId, ICommand listener) {
+		super(listener);
+		this.restaurantId = restaurantId;
+		this.imageId = imageId;
+		this.uri = uri;
+	}
+
+	@Override
+	Call<DefaultResponse> createCall(RestaurantGuideProtocol protocol, long currentUserId, String sessionId, String loginHash) throws Exception {
+		return protocol.removeReviewImage(currentUserId, sessionId, loginHash, restaurantId, imageId);
+	}
+
+	public Uri getUri() {
+		return uri;
+	}
+
+	public String getImageId() {
+		return imageId;
+	}
+}

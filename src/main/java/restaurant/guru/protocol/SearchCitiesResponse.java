@@ -1,0 +1,8 @@
+package restaurant.guru.protocol;
+
+/**
+ * Gson fills cities from the cities array of the reply.
+ */
+public class SearchCitiesResponse {
+    public Review[] cities;
+}
