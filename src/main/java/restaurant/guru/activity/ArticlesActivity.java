@@ -202,12 +202,12 @@ public class ArticlesActivity
 
     @Override
     public void loadNextPage() {
-        PagerListLoader<?> loader = getLoader();
+        PagerListLoader<?, ?> loader = getLoader();
         if (loader != null) loader.loadNextPage();
     }
 
     private PagerListLoader getLoader() {
-        return (PagerListLoader<?>) getSupportLoaderManager().getLoader(LoaderID.ARTICLES.value());
+        return (PagerListLoader) getSupportLoaderManager().getLoader(LoaderID.ARTICLES.value());
     }
 
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {

@@ -328,7 +328,7 @@ public class FiltersActivity extends AppCompatActivity implements FilterAdapter.
     };
 
     private RestaurantDataLoader getLoader() {
-        return (RestaurantDataLoader) getSupportLoaderManager().getLoader(LoaderID.FILTERS.value());
+        return (RestaurantDataLoader) getSupportLoaderManager().<LoaderToken<List<Restaurant>>>getLoader(LoaderID.FILTERS.value());
     }
 
     /**

@@ -101,7 +101,7 @@ public abstract class AbstractSearchSuggestFragment extends Fragment implements
         if (getActivity() != null) {
             return (SuggestsLoader) getActivity()
                     .getSupportLoaderManager()
-                    .getLoader(LoaderID.SEARCH_SUGGEST.value());
+                    .<LoaderToken<SearchResult>>getLoader(LoaderID.SEARCH_SUGGEST.value());
         }
         return null;
     }

@@ -66,6 +66,7 @@ import restaurant.guru.command.ICommand;
 import restaurant.guru.command.ILifecycleCommand;
 import restaurant.guru.command.ProtocolError;
 import restaurant.guru.protocol.Address;
+import restaurant.guru.protocol.AgencyRating;
 import restaurant.guru.protocol.FeatureTag;
 import restaurant.guru.protocol.Place;
 import restaurant.guru.protocol.Restaurant;
@@ -611,8 +612,8 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
         boolean hasRatings = (null != restaurant.ratingsList && restaurant.ratingsList.size() > 0);
         if (hasRatings) {
             Enum ratEnum;
-            List<Pair> data = new ArrayList<>();
-            for (Map.Entry<String, ?> entry : restaurant.ratingsList.entrySet()) {
+            List<Pair<Enum, AgencyRating>> data = new ArrayList<>();
+            for (Map.Entry<String, AgencyRating> entry : restaurant.ratingsList.entrySet()) {
                 String key = entry.getKey();
                 ratEnum = Enums.Rating.from(key);
                 if (null == ratEnum) {

@@ -122,4 +122,28 @@ public class City extends RealmObject {
         if (point != null) place.distance = SphericalUtil.computeDistanceBetween(point.toLatLng(), new LatLng(latitude, longitude));
         return place;
     }
+
+    public int realmGet$cityId(){ return this.cityId; }
+
+    public Image realmGet$image(){ return this.image; }
+
+    public double realmGet$latitude(){ return this.latitude; }
+
+    public double realmGet$longitude(){ return this.longitude; }
+
+    public RealmSerialized realmGet$lists(){ return this.lists; }
+
+    public void realmSet$lists(RealmSerialized lists){ this.lists = lists; }
+
+    public boolean realmGet$listsLoaded(){ return this.listsLoaded; }
+
+    public void realmSet$listsLoaded(boolean listsLoaded){ this.listsLoaded = listsLoaded; }
+
+    public double realmGet$viewPortNElat(){ return this.viewPortNElat; }
+
+    public double realmGet$viewPortNElng(){ return this.viewPortNElng; }
+
+    public double realmGet$viewPortSWlat(){ return this.viewPortSWlat; }
+
+    public double realmGet$viewPortSWlng(){ return this.viewPortSWlng; }
 }

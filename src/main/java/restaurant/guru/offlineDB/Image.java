@@ -62,4 +62,20 @@ public class Image extends RealmObject {
     public boolean photoDownloaded() {
         return true;
     }
+
+    public String realmGet$id(){ return this.id; }
+
+    public String realmGet$uri(){ return this.uri; }
+
+    public void realmSet$uri(String uri){ this.uri = uri; }
+
+    public String realmGet$url(){ return this.url; }
+
+    public String realmGet$originalUri(){ return this.originalUri; }
+
+    public void realmSet$originalUri(String originalUri){ this.originalUri = originalUri; }
+
+    public String realmGet$originalUrl(){ return this.originalUrl; }
+
+    public String realmGet$description(){ return this.description; }
 }

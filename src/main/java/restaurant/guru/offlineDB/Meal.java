@@ -58,4 +58,14 @@ public class Meal extends RealmObject {
         recommendation.svgResId = "lunch_filter";
         return recommendation;
     }
+
+    public long realmGet$mealId(){ return this.mealId; }
+
+    public String realmGet$name(){ return this.name; }
+
+    public String realmGet$category(){ return this.category; }
+
+    public int realmGet$count(){ return this.count; }
+
+    public void realmSet$count(int count){ this.count = count; }
 }

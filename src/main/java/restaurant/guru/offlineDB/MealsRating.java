@@ -44,4 +44,8 @@ public class MealsRating extends RealmObject {
         }
         return mealsRating;
     }
+
+    public int realmGet$mealId(){ return this.mealId; }
+
+    public float realmGet$rating(){ return this.rating; }
 }

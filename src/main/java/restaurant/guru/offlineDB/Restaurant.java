@@ -14,6 +14,7 @@ import io.realm.internal.RealmObjectProxy;
 import io.realm.restaurant_guru_offlineDB_RestaurantRealmProxyInterface;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -296,7 +297,7 @@ public class Restaurant extends RealmObject implements restaurant_guru_offlineDB
 
             // With a null name and alternative names present, the key starts with "%".
             if (restaurant.altNames != null) {
-                Iterator altNameIterator = restaurant.altNames.iterator();
+                Iterator altNameIterator = Arrays.asList(restaurant.altNames).iterator();
 
                 while(altNameIterator.hasNext()) {
                     String alt = (String)altNameIterator.next();

@@ -80,7 +80,7 @@ public class RestaurantImage extends RealmObject implements restaurant_guru_offl
     }
 
     @Override
-    public RealmList realmGet$photos(){ return this.photos; }
+    public RealmList<Image> realmGet$photos(){ return this.photos; }
 
     @Override
     public void realmSet$photos(RealmList photos){ this.photos = photos; }

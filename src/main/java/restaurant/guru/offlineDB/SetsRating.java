@@ -12,7 +12,7 @@ import java.util.List;
  * reaches into the val field of each list element, so renaming setId, latitude, longitude, cityIds
  * or that val field must be matched here.
  */
-@RealmClassField.QueryFields(setId = "setId", cityId = "cityIds.val",
+@RealmClassField.QueryFields(id = "setId", cityId = "cityIds.val",
         latitude = "latitude", longitude = "longitude")
 public class SetsRating extends RealmObject implements restaurant_guru_offlineDB_SetsRatingRealmProxyInterface {
 

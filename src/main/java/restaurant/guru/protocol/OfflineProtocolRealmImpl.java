@@ -16,6 +16,7 @@ import okhttp3.Request;
 import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
+import okio.Timeout;
 
 import restaurant.guru.Enums;
 import restaurant.guru.ORM.DatabaseConfiguration;
@@ -155,6 +156,11 @@ public class OfflineProtocolRealmImpl implements OfflineProtocol {
         @Override
         public Request request() {
             return null;
+        }
+
+        @Override
+        public Timeout timeout() {
+            return Timeout.NONE;
         }
     }
 

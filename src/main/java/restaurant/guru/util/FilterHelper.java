@@ -3,6 +3,7 @@ package restaurant.guru.util;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -77,7 +78,7 @@ public class FilterHelper
         List<FilterAdapter.FilterItem> items = new ArrayList<>();
         items.addAll(getSortItems());
 
-        List<SortType> allSortTypes = FiltersData.getAllSortirs();
+        Collection<SortType> allSortTypes = FiltersData.getAllSortirs();
 
         for( SortType sortType:allSortTypes )
         {

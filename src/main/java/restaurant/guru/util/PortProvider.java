@@ -3,7 +3,7 @@ package restaurant.guru.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import restaurant.guru.BuildConfig;
+import restaurant.guru.R;
 
 /**
  * Keeps the request port in its own private preferences file, apart from the default preferences.
@@ -24,9 +24,9 @@ public final class PortProvider {
     }
 
     /**
-     * Returns the port fixed in the build configuration.
+     * Returns the port stored by setRequestPort, else the default from R.integer.server_port.
      */
     public static int getRequestPort(Context context) {
-        return BuildConfig.debugPort;
+        return getPreferences(context).getInt(PREF_REQUEST_PORT, context.getResources().getInteger(R.integer.server_port));
     }
 }

@@ -117,7 +117,7 @@ public class RatingsHistogram extends LinearLayout {
      * parent, which is this view. The pair's rating is null for a bar that received no rating. The
      * method returns null when neither a bar nor an expert row is hit.
      */
-    public Pair<?, AgencyRating> getRatingsByPoint(float x, float y) {
+    public Pair<Enum, AgencyRating> getRatingsByPoint(float x, float y) {
         for (RatingBar bar : barsList) {
             if (bar.pointInside(x, y)) {
 
@@ -132,7 +132,7 @@ public class RatingsHistogram extends LinearLayout {
      * The name is resolved as an Enums.Rating first, then as an Enums.Expert. The method returns
      * null when the name is not a key of the map, or when it matches neither enum.
      */
-    public Pair<?, AgencyRating> getRatingsByName(String name) {
+    public Pair<Enum, AgencyRating> getRatingsByName(String name) {
         if (ratings != null && name != null) {
             for (Map.Entry<String, AgencyRating> entry : ratings.entrySet()) {
                 if (entry.getKey().equals(name)) {
@@ -240,7 +240,7 @@ public class RatingsHistogram extends LinearLayout {
          * Input is in histogram coordinates. The block's offset is subtracted because ExpertBar
          * hit rects are relative to root.
          */
-        public Pair<Enums.Expert, AgencyRating> getRatingByPosition(float x, float y) {
+        public Pair<Enum, AgencyRating> getRatingByPosition(float x, float y) {
             x -= root.getX();
             y -= root.getY();
             for (ExpertBar bar : bars) {
