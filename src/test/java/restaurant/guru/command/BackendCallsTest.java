@@ -74,7 +74,7 @@ public class BackendCallsTest {
 
         assertEquals(ICommand.CommandState.FAILED, listener.run(new CommandSendReport(listener, 42L, "", "")));
         assertEquals(ProtocolError.Type.DATA_ERROR, listener.error.type);
-        assertEquals("message is required", listener.error.protocolMessage);
+        assertEquals("Message is required", listener.error.protocolMessage);
         assertEquals(2, server.posted().size());
     }
 

@@ -1,7 +1,6 @@
 package restaurant.guru.command;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -9,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -21,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import restaurant.guru.ORM.DatabaseConfiguration;
+import restaurant.guru.ORM.DatabaseHelper;
+import restaurant.guru.offlineDB.Restaurant;
 import restaurant.guru.protocol.OfflineCall;
+import restaurant.guru.protocol.OfflineRestaurant;
 import restaurant.guru.protocol.RetrofitHelper;
 import restaurant.guru.util.PortProvider;
 
@@ -88,14 +92,25 @@ public class CommandRoutingTest {
     @Test
     public void offlineCallIsAnsweredByTheLocalDatabase() throws Exception {
         assertTrue(RetrofitHelper.service().place(1, 0, "", "", null, null) instanceof OfflineCall);
+        DatabaseHelper.loadAllData();
+        OfflineRestaurant stored = new OfflineRestaurant();
+        stored.id = 3;
+        stored.name = "Gamma";
+        DatabaseHelper.DataMap data = new DatabaseHelper.DataMap();
+        data.add(Collections.singletonList(Restaurant.createFromProtocol(stored, Collections.singleton(1))));
+        data.save(DatabaseConfiguration.offline());
 
-        CommandGetRestaurant command = new CommandGetRestaurant(null);
-        command.setRestaurantId(12345);
-        Recorder recorder = run(command);
+        CommandGetRestaurant found = new CommandGetRestaurant(null);
+        found.setRestaurantId(3);
+        assertEquals(ICommand.CommandState.SUCCESS, run(found).state);
+        assertEquals("Gamma", found.getResponseData().name);
+
+        CommandGetRestaurant missing = new CommandGetRestaurant(null);
+        missing.setRestaurantId(12345);
+        Recorder recorder = run(missing);
         // no such restaurant in the local database: OfflineProtocolRealmImpl answers HTTP 500
         assertEquals(ProtocolError.Type.SERVER_ERROR, recorder.error.type);
         assertEquals(500, recorder.error.httpCode);
-        assertNull(command.getResponseData());
         assertTrue(requests.isEmpty());
     }
 

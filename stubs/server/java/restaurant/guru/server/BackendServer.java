@@ -138,7 +138,7 @@ public class BackendServer {
         JsonArray all = data.getAsJsonArray("articles");
         int perpage = Integer.parseInt(query.getOrDefault("perpage", "20"));
         int page = Integer.parseInt(query.getOrDefault("page", "1"));
-        if (perpage < 1 || page < 1) return error("perpage and page must be positive");
+        if (perpage < 1 || page < 1) return error("Perpage and page must be positive");
         int max = Math.max(1, (all.size() + perpage - 1) / perpage);
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * perpage; i < Math.min(all.size(), page * perpage); i++) {
@@ -200,7 +200,7 @@ public class BackendServer {
     private synchronized JsonObject assignToken(String uuid, Map<String, String> fields) {
         String token = fields.get("token");
         if (token == null || token.isEmpty()) {
-            JsonObject answer = error("token is required");
+            JsonObject answer = error("Token is required");
             answer.addProperty("status", 0);
             return answer;
         }
@@ -215,13 +215,13 @@ public class BackendServer {
         List<String> missing = new ArrayList<>();
         for (String name : new String[]{"object_id", "object_type", "message"}) {
             String value = parts.get(name);
-            if (value == null || value.trim().isEmpty()) missing.add(name + " is required");
+            if (value == null || value.trim().isEmpty()) missing.add(label(name) + " is required");
         }
         String type = parts.get("object_type");
         if (type != null && !type.isEmpty() && !type.equals("photo") && !type.equals("review")) {
-            missing.add("object_type must be photo or review");
+            missing.add("Object type must be photo or review");
         }
-        if (!parts.containsKey("email")) missing.add("email part is missing");
+        if (!parts.containsKey("email")) missing.add("Email part is missing");
         if (!missing.isEmpty()) return error(missing.toArray(new String[0]));
         keep("/api/v1/report_problem", uuid, parts);
         return success();
@@ -230,7 +230,7 @@ public class BackendServer {
     private synchronized JsonObject subscriptionStat(String uuid, Map<String, String> fields) {
         String type = fields.get("type");
         if (type == null || !type.matches("open_remind|open_manual|click|subscribe")) {
-            return error("type must be open_remind, open_manual, click or subscribe");
+            return error("Type must be open_remind, open_manual, click or subscribe");
         }
         keep("/api/v1/stat/subscription", uuid, fields);
         return success();
@@ -246,6 +246,11 @@ public class BackendServer {
         answer.addProperty("token", tokens.get(uuid));
         answer.add("posted", list);
         return answer;
+    }
+
+    /** object_id → Object id */
+    private static String label(String name) {
+        return Character.toUpperCase(name.charAt(0)) + name.substring(1).replace('_', ' ');
     }
 
     private void keep(String path, String uuid, Map<String, String> fields) {
