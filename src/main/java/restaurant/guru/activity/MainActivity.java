@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity  implements AbstractBaseActivity.
                 pushToLocalStack(CITIES_LOCAL_STACK_NAME);
                 citiesList.setVisibility(View.VISIBLE);
 				locationHead.setVisible(false, false);
-            } else {
+            } else if (item instanceof Place) {
 				getSearchRequest().setLocalCity((Place) item);
 				StoredData.setSelectedLocation(this, (Place) item);
 				StoredData.clearFilterData(this);

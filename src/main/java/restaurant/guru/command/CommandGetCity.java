@@ -29,11 +29,11 @@ public class CommandGetCity extends ProtocolCallCommand<RecommendationsResponse>
 
     @Override
     boolean processResponse(RecommendationsResponse response, ProtocolError error) {
-        if (response == null || response.cityId == 0)
+        if (response == null || response.cityId == null || response.cityId == 0)
             city = null;
-        // A city is built only for a positive cityId. A null response or an id of zero or less
-        // leaves city null.
-        city = response != null && response.cityId > 0? new Place(response.cityId, response.city, response.address, response.image,"city", response.geo, response.viewport):null;
+        // A city is built only for a positive cityId. A null response, a missing id or an id of
+        // zero or less leaves city null.
+        city = response != null && response.cityId != null && response.cityId > 0? new Place(response.cityId, response.city, response.address, response.image,"city", response.geo, response.viewport):null;
         return true;
     }
 

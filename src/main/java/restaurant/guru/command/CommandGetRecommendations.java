@@ -69,8 +69,8 @@ public class CommandGetRecommendations extends BaseListGetterCommand<Recommendat
     }
     public Place getCity()
     {
-        // A new Place is built on every call. A cityId of 0 gives null.
-        return getResponseData() != null && getResponseData().cityId != 0? new Place(getResponseData().cityId, getResponseData().city, getResponseData().address, getResponseData().image,"city", getResponseData().geo, getResponseData().viewport) : null;
+        // A new Place is built on every call. A missing cityId or 0 gives null.
+        return getResponseData() != null && getResponseData().cityId != null && getResponseData().cityId != 0? new Place(getResponseData().cityId, getResponseData().city, getResponseData().address, getResponseData().image,"city", getResponseData().geo, getResponseData().viewport) : null;
     }
     public Place getMall()
     {

@@ -58,6 +58,6 @@ public class CommandSendReport extends DefaultResponseCommand<DefaultResponse> {
 
 	@Override
 	public String getError() {
-		return getResponseData() != null ? Utils.join("\\n", getResponseData().errors) : "";
+		return getResponseData() != null ? Utils.join("\n", getResponseData().errors) : "";
 	}
 }

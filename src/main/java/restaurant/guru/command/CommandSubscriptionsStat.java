@@ -32,12 +32,12 @@ public class CommandSubscriptionsStat extends ProtocolCallCommand<DefaultRespons
     @Override
     Call<DefaultResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
         // The subscription filter parameters are read and serialized to JSON when the call is
-        // built, not when the command is constructed.
+        // built, not when the command is constructed. Without saved parameters none are sent.
         return protocol.statSubs(
                 appId,
                 deviceId,
                 locale,
-                FiltersData.getSubscriptionParams().toJson(),
+                FiltersData.getSubscriptionParams() != null ? FiltersData.getSubscriptionParams().toJson() : null,
                 action.name().toLowerCase(),
                 subscriptionId
         );

@@ -108,10 +108,22 @@ public class OfflineProfileSelectDialog extends BaseDialogFragment {
             return resultCount;
         }
 
+        /**
+         * The profile shown at a position: the position-th of the counted profiles.
+         */
+        private OfflineProfile getProfile(int position) {
+            for (OfflineProfile profile : data) {
+                if (profile != null && profile.isDataLoaded() && position-- == 0) {
+                    return profile;
+                }
+            }
+            return null;
+        }
+
         @Override
         public void itemClick(View view, int position, boolean isLongClick) {
             if (OfflineProfileSelectDialog.this.listener != null) {
-                OfflineProfileSelectDialog.this.listener.profileSelected(data.get(position));
+                OfflineProfileSelectDialog.this.listener.profileSelected(getProfile(position));
             }
             // Closes the dialog after notifying the listener, even when there is no listener.
             OfflineProfileSelectDialog.this.dismiss();
@@ -125,7 +137,7 @@ public class OfflineProfileSelectDialog extends BaseDialogFragment {
 
         @Override
         public void bindHolder(RecyclerView.ViewHolder holder, int position, boolean isLongClick) {
-            ((OfflineProfileViewHolder) holder).fill(data.get(position));
+            ((OfflineProfileViewHolder) holder).fill(getProfile(position));
         }
 
         @Override

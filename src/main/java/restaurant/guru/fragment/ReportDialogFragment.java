@@ -175,7 +175,7 @@ public class ReportDialogFragment extends BaseDialogFragment implements View.OnC
         if (checkEmail() & checkReport() && getArguments() != null && !isSynchronizing()) {
             final String photoId = getArguments().getString(PHOTO_ID);
             if (!TextUtils.isEmpty(photoId)) {
-                new CommandSendReport(commandListener, photoId, emailInputLayout.getEditText().getText().toString(), reportInputLayout.getEditText().getText().toString()).execute();
+                new CommandSendReport(commandListener, Long.parseLong(photoId), emailInputLayout.getEditText().getText().toString(), reportInputLayout.getEditText().getText().toString()).execute();
             } else {
                 final String reviewId = getArguments().getString(REVIEW_ID);
                 if (!TextUtils.isEmpty(reviewId)) {

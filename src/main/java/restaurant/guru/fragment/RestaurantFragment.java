@@ -478,7 +478,7 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
             // A transaction is committed only when the current hidden state disagrees with whether
             // the schedule has entries, e.g. a hidden fragment and a non-empty schedule.
             if (scheduleVisible == scheduleFragment.isHidden()) {
-                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 if (scheduleVisible) {
                     transaction.show(scheduleFragment);
                 } else {
@@ -738,10 +738,12 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
     }
 
     /**
-     * Returns null when the place has no rank under key; callers skip null.
+     * Returns null when the place has no rank under key; callers skip null. The key "compiled"
+     * stands for the place's compiled text.
      */
     private View createRankView(Place place, String key, boolean allowExpandRatings) {
-        if (!place.compiledRanks.containsKey(key)) {
+        String rank = "compiled".equals(key) ? place.compiled : place.compiledRanks != null ? place.compiledRanks.get(key) : null;
+        if (rank == null) {
             return null;
         }
         View view = getLayoutInflater().inflate(R.layout.restaurant_rank, cityRank, false);
@@ -751,7 +753,7 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
         if (allowExpandRatings) {
             // Two spaces are appended. The last one is replaced by the expand or collapse icon and
             // made clickable; the other keeps a gap before the icon.
-            spannableString = new SpannableString(place.compiledRanks.get(key) + "  ");
+            spannableString = new SpannableString(rank + "  ");
             spannableString.setSpan(new ImageSpan(view.getContext(), ratingsExpanded ? R.drawable.restaurant_ratings_collapse : R.drawable.restaurant_ratings_expand),
                     spannableString.length() - 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(
@@ -766,7 +768,7 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
                     },
                     spannableString.length() - 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            spannableString = new SpannableString(place.compiledRanks.get(key));
+            spannableString = new SpannableString(rank);
         }
         view.setBackground(null);
         rankView.setText(spannableString);

@@ -84,7 +84,7 @@ public class SubscriptionDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        params = FiltersData.getSubscriptionParams();
+        params = FiltersData.getSubscriptionParams() != null ? FiltersData.getSubscriptionParams() : new SubscriptionParams();
         View rootView = inflater.inflate(R.layout.subscriprtion_dialog, container, false);
         ButterKnife.bind(this, rootView);
         sellingText.setTypeface(Utils.caveatBrushRegular);

@@ -44,7 +44,7 @@ public class DaySchedule extends RealmObject {
 
     /**
      * An interval is skipped only when start equals end and is 0 or 1440. Example: 570-1440 gives
-     * "9:30-24:00". Values are not zero-padded.
+     * "09:30-24:00".
      */
     private void addInterval(List<String> ret, int start, int end){
         if (ret != null) {
@@ -52,11 +52,11 @@ public class DaySchedule extends RealmObject {
             if ((start != 0 && start != 1440) || start != end) {
                 int startHours = start / 60;
                 int endHours = end / 60;
-                String interval = String.format("%s:%s-%s:%s",
-                        startHours != 0 ? startHours : "00",
-                        start % 60 != 0 ? start - startHours * 60 : "00",
-                        endHours != 0 ? endHours : "00",
-                        end % 60 != 0 ? end - endHours * 60 : "00"
+                String interval = String.format("%02d:%02d-%02d:%02d",
+                        startHours,
+                        start % 60,
+                        endHours,
+                        end % 60
                 );
                 ret.add(interval);
             }

@@ -335,8 +335,6 @@ public class Restaurant extends RealmObject implements restaurant_guru_offlineDB
 
             Iterator keyIterator;
             if (restaurant.schedule != null) {
-                // up to four open/close pairs per day
-                int[] maxDaySchedule = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
                 ret.realmSet$scheduleWeek(new Schedule());
                 keyIterator = restaurant.schedule.keySet().iterator();
 
@@ -344,6 +342,8 @@ public class Restaurant extends RealmObject implements restaurant_guru_offlineDB
                     String day = (String)keyIterator.next();
                     List<String> daySchedule = restaurant.schedule.get(day);
                     if (daySchedule != null) {
+                        // up to four open/close pairs per day
+                        int[] maxDaySchedule = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
                         // Entries past the fourth are ignored.
                         for(int i = 0; i < Math.min(daySchedule.size(), 4); ++i) {
                             int[] time = Utils.parseTime((String)daySchedule.get(i));

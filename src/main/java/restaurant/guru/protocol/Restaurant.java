@@ -336,7 +336,7 @@ public class Restaurant extends ListItem {
      */
     private Date parseHours(String hours) {
         if (TextUtils.isEmpty(hours)) return null;
-        SimpleDateFormat format = new SimpleDateFormat("HH:ss", Locale.US);
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.US);
 
         try {
             return format.parse(hours);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,7 +116,7 @@ public class StoredData {
         restoreUserLocation(context);
         restoreSelectedLocation(context);
         restoreFilterData();
-        showRatings = true;
+        showRatings = getPreferences(context).getBoolean(RATINGS_VISIBLE, true);
     }
 
     public static void update(Context context) {
@@ -158,7 +159,7 @@ public class StoredData {
     }
 
     public List<String> getUserEmails() {
-        return null;
+        return new ArrayList<>();
     }
 
     public LatLng getCurrentLocation() {

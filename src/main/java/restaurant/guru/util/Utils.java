@@ -747,7 +747,7 @@ public class Utils {
                     // The first two-digit group of each pair is hours times 60 and the second adds
                     // minutes, so "08:30-17:45" gives [510, 1065], minutes since midnight for
                     // start and end.
-                    timeWorkIntervals[cntr/2] = timeWorkIntervals[cntr/2] == 0 ? (Integer.parseInt(tm)*60) : (Integer.parseInt(tm) + timeWorkIntervals[cntr/2]);
+                    timeWorkIntervals[cntr/2] = cntr % 2 == 0 ? (Integer.parseInt(tm)*60) : (Integer.parseInt(tm) + timeWorkIntervals[cntr/2]);
                 } catch (NumberFormatException ex) {
                     timeWorkIntervals = null;
                     break;

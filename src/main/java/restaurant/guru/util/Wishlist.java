@@ -158,11 +158,11 @@ public final class Wishlist {
 
     public static int getSize()
     {
-        return currentSet.size() + addedSet.size();
+        return getCurrentWishlist().size();
     }
 
     public static boolean isEmpty() {
-        return currentSet.isEmpty() && addedSet.isEmpty();
+        return getCurrentWishlist().isEmpty();
     }
 
     public static boolean IsInWishlist(long restaurantId)
@@ -219,17 +219,9 @@ public final class Wishlist {
     {
         Gson gson = new Gson();
 
-        if(!currentSet.isEmpty()) {
-            PreferenceController.putString(RestaurantGuide.getContext(), WISHLIST_CURRENT, gson.toJson(currentSet));
-        }
-
-        if(!addedSet.isEmpty()) {
-            PreferenceController.putString(RestaurantGuide.getContext(), WISHLIST_ADDED, gson.toJson(addedSet));
-        }
-
-        if(!deletedSet.isEmpty()) {
-            PreferenceController.putString(RestaurantGuide.getContext(), WISHLIST_DELETED, gson.toJson(deletedSet));
-        }
+        PreferenceController.putString(RestaurantGuide.getContext(), WISHLIST_CURRENT, gson.toJson(currentSet));
+        PreferenceController.putString(RestaurantGuide.getContext(), WISHLIST_ADDED, gson.toJson(addedSet));
+        PreferenceController.putString(RestaurantGuide.getContext(), WISHLIST_DELETED, gson.toJson(deletedSet));
 
         if (OfflineMode.isInOfflineMode())
         {
