@@ -879,7 +879,7 @@ public abstract class AbstractBaseActivity extends RegisterableForResultActivity
         // On newer Android, getRunningTasks only reports the caller's own tasks. Element 0 is the
         // current task.
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(2);
-        return tasks.get(0).numActivities == 2 &&
+        return !tasks.isEmpty() && tasks.get(0).numActivities == 2 &&
                 tasks.get(0).baseActivity.getClassName().equals(classTo.getName());
     }
 

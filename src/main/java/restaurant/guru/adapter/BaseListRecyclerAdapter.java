@@ -50,6 +50,15 @@ public abstract class BaseListRecyclerAdapter<E> extends BaseRecyclerAdapter<Lis
         notifyDataSetChanged();
     }
 
+    /**
+     * Rows are told apart by position, for adapters that ask for stable ids: with the default
+     * NO_ID for every row, RecyclerView reuses a cached row for another one without binding it.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     @Override
     public int getSize() {
         return data.size();

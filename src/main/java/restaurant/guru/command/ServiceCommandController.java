@@ -115,7 +115,7 @@ public class ServiceCommandController {
                     }
                 }
             }
-            if (state == CommandState.FINISHED) {
+            if (state == CommandState.FINISHED && ((CommandSendToken) command).isSuccess()) {
                 synchronized (instanceLockObject) {
                     instance.assignTokenTask = null;
                     LocData locData = StoredData.get(RestaurantGuide.getContext()).getUserLocation();

@@ -27,6 +27,7 @@ public class ExpansionCreator {
         }
 
         File savePath = new File(Helpers.getSaveFilePath(context));
+        savePath.mkdirs();
         String fileName = Helpers.getExpansionAPKFileName(context, isMain, version);
 
         File destination = new File(savePath.getAbsolutePath() + "/" + fileName);

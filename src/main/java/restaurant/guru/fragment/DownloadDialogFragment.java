@@ -294,10 +294,14 @@ public class DownloadDialogFragment extends BaseDialogFragment implements TaskLi
                 case 7:
                 case 12:
                 case 14:
+                    missingWarning = false;
+                    break;
+                // The failed states (unlicensed, fetching URL, canceled, failed) also say so.
                 case 15:
                 case 16:
                 case 18:
                 case 19:
+                    title.setText("Download failed");
                     missingWarning = false;
                     break;
                 // These states ask to allow cellular download. Any state not listed leaves the bar

@@ -959,12 +959,12 @@ public class Queries {
         // asks for places open right now, with no extra hours.
         if (timeNow != null) {
             Calendar calendar = Calendar.getInstance();
-            currWeekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+            currWeekDay = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
             currTime = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
             currLastMinute = 0;
         }
         if (currWeekDay != null && currTime != null && currLastMinute != null) {
-            // currWeekDay is 0-based with Sunday as 0, as set from DAY_OF_WEEK - 1 above. The
+            // currWeekDay is 0-based with Monday as 0, as DayTimePickerFragment.getDay gives it. The
             // lookup shifts it by one, and the last value wraps to index 0.
             String weekDay = StaticConstants.days[currWeekDay < StaticConstants.days.length - 1 ? currWeekDay + 1 : 0];
 

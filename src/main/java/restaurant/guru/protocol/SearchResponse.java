@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.lang.reflect.Array;
+import java.util.Arrays;
+
 /**
  * Parcel layout: pager, dishes, dishesCount, restaurants, places, suggested, lists. The private
  * constructor reads them in the same order.
@@ -67,19 +70,48 @@ public class SearchResponse extends DefaultResponse implements Parcelable {
         public Place getPlace() {
             return new Place(id, name, address, image, type, geo, viewport);
         }
+
+        public WorldSuggest() {}
+
+        /**
+         * Only the ListItem part is parcelled, so the fields above are lost across a Parcel.
+         */
+        WorldSuggest(Parcel in) {
+            super(in);
+        }
+
+        public static final Creator<WorldSuggest> CREATOR = new Creator<WorldSuggest>() {
+            @Override public WorldSuggest createFromParcel(Parcel source) {
+                return new WorldSuggest(source);
+            }
+
+            @Override public WorldSuggest[] newArray(int size) {
+                return new WorldSuggest[size];
+            }
+        };
     }
 
     /**
-     * A null loader makes Parcel use its default class loader for each element.
+     * Elements are read with this class's loader, which also loads the app's classes.
      */
     private SearchResponse(Parcel in) {
-        this.pager = in.readParcelable(null);
-        this.dishes = (Dish[]) in.readParcelableArray(null);
+        this.pager = in.readParcelable(getClass().getClassLoader());
+        this.dishes = readArray(in, Dish.class);
         this.dishesCount = in.readInt();
-        this.restaurants = (Restaurant[]) in.readParcelableArray(null);
-        this.places = (Place[]) in.readParcelableArray(null);
-        this.suggested = (WorldSuggest[]) in.readParcelableArray(null);
-        this.lists = (Recommendation[]) in.readParcelableArray(null);
+        this.restaurants = readArray(in, Restaurant.class);
+        this.places = readArray(in, Place.class);
+        this.suggested = readArray(in, WorldSuggest.class);
+        this.lists = readArray(in, Recommendation.class);
+    }
+
+    /**
+     * readParcelableArray gives a Parcelable[], so its elements are copied into an array of the
+     * field's type. A null array stays null.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T[] readArray(Parcel in, Class<T> type) {
+        Parcelable[] items = in.readParcelableArray(type.getClassLoader());
+        return items != null ? Arrays.copyOf(items, items.length, (Class<T[]>) Array.newInstance(type, 0).getClass()) : null;
     }
 
     public static final Creator<SearchResponse> CREATOR = new Creator<SearchResponse>() {
@@ -94,5 +126,21 @@ public class SearchResponse extends DefaultResponse implements Parcelable {
     /**
      * Has the same fields as Recommendation, under its own type.
      */
-    public static class Dish extends Recommendation {}
+    public static class Dish extends Recommendation {
+        public Dish() {}
+
+        Dish(Parcel in) {
+            super(in);
+        }
+
+        public static final Creator<Dish> CREATOR = new Creator<Dish>() {
+            @Override public Dish createFromParcel(Parcel source) {
+                return new Dish(source);
+            }
+
+            @Override public Dish[] newArray(int size) {
+                return new Dish[size];
+            }
+        };
+    }
 }

@@ -1,0 +1,62 @@
+package restaurant.guru.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import restaurant.guru.AppStart;
+import restaurant.guru.R;
+
+/** J4: the dish grid of the home screen and its text filter. */
+@RunWith(RobolectricTestRunner.class)
+public class DishesJobTest {
+
+    @Test
+    public void dishesGridNarrowsToTheTypedTextAfterTheDelay() throws Exception {
+        MainActivity main = AppStart.startApp();
+        RecyclerView grid = main.findViewById(R.id.recommendationsRecycler);
+
+        // the Dishes tile and the drawer's Dishes both ask MainActivity for its dish grid
+        HomeJobTest.row(grid, 6).performClick();
+        Intent tile = shadowOf(main).getNextStartedActivity();
+        NavigationView drawer = main.findViewById(R.id.nav_drawer);
+        drawer.getMenu().performIdentifierAction(R.id.drawer_dishes, 0);
+        Intent dishes = shadowOf(main).getNextStartedActivity();
+        for (Intent intent : Arrays.asList(tile, dishes)) {
+            assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+            assertTrue(intent.getBooleanExtra("MEALS_ONLY", false));
+        }
+        main.onNewIntent(dishes);
+        try { AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 16); } catch (AssertionError e) {
+            System.out.println("COUNT " + grid.getAdapter().getItemCount() + " " + HomeJobTest.rowTitles(grid, R.id.title)+ HomeJobTest.rowTitles(grid, R.id.messageText)); throw e; }
+        System.out.println("DISHES " + HomeJobTest.rowTitles(grid, R.id.title));
+
+        EditText search = main.findViewById(R.id.search_title);
+        search.setText("soup");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        long typed = System.currentTimeMillis();
+        AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        System.out.println("SOUP " + HomeJobTest.rowTitles(grid, R.id.title) + " " + (System.currentTimeMillis() - typed));
+
+        search.setText("xyz");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        System.out.println("NONE " + HomeJobTest.rowTitles(grid, R.id.messageText));
+    }
+}
