@@ -236,7 +236,7 @@ public final class AppStart {
     }
 
     /** What a new process starts without: the opened expansion, loaded caches and singletons of an earlier test. */
-    private static void resetSingletons() throws ReflectiveOperationException {
+    static void resetSingletons() {
         reset(Expansions.class, "instance", null);
         reset(RestaurantGuide.class, "heavyInitComplete", false);
         reset(DatabaseHelper.class, "instance", null);
@@ -247,9 +247,13 @@ public final class AppStart {
         reset(Tracklist.class, "instance", null);
     }
 
-    private static void reset(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    private static void reset(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

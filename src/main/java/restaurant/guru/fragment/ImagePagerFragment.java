@@ -184,7 +184,7 @@ public class ImagePagerFragment extends GalleryFragment implements ViewPager.OnP
      * the bars again for the new page.
      */
     private void updateUIState(int position) {
-        toolbar.setTitle(String.format("%1s / %2s", (position + 1), adapter.getCount()));
+        toolbar.setTitle(String.format("%1$s / %2$s", (position + 1), adapter.getCount()));
         prevButton.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
         nextButton.setVisibility(position < adapter.getCount() - 1 ? View.VISIBLE : View.GONE);
         description.setText(String.format("%1s  %2s", getDescription(position), Utils.getString(R.string.image_copyright)));

@@ -43,20 +43,23 @@ public class DishesJobTest {
             assertTrue(intent.getBooleanExtra("MEALS_ONLY", false));
         }
         main.onNewIntent(dishes);
-        try { AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 16); } catch (AssertionError e) {
-            System.out.println("COUNT " + grid.getAdapter().getItemCount() + " " + HomeJobTest.rowTitles(grid, R.id.title)+ HomeJobTest.rowTitles(grid, R.id.messageText)); throw e; }
-        System.out.println("DISHES " + HomeJobTest.rowTitles(grid, R.id.title));
+        // the city's 16 dishes and its 2 dish tags
+        AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 18);
 
+        // the typed text reaches the loader after the field's delay, and the loader waits its own second
         EditText search = main.findViewById(R.id.search_title);
+        long typed = System.currentTimeMillis();
         search.setText("soup");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        long typed = System.currentTimeMillis();
         AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 4);
-        System.out.println("SOUP " + HomeJobTest.rowTitles(grid, R.id.title) + " " + (System.currentTimeMillis() - typed));
+        assertTrue(System.currentTimeMillis() - typed >= 1000);
+        assertEquals(Arrays.asList("Pea soup", "Minestrone soup", "Onion soup", "Miso soup"),
+                HomeJobTest.rowTitles(grid, R.id.title));
 
         search.setText("xyz");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 1);
-        System.out.println("NONE " + HomeJobTest.rowTitles(grid, R.id.messageText));
+        assertEquals(Collections.singletonList(main.getString(R.string.no_matches_found)),
+                HomeJobTest.rowTitles(grid, R.id.messageText));
     }
 }

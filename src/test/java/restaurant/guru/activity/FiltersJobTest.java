@@ -1,102 +1,153 @@
 package restaurant.guru.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import restaurant.guru.AppStart;
 import restaurant.guru.R;
+import restaurant.guru.command.CommandController;
+import restaurant.guru.command.CommandGetDataRestaurants;
+import restaurant.guru.fragment.DayTimePickerFragment;
+import restaurant.guru.util.StoredData;
+import restaurant.guru.widgets.FilterView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersJobTest {
 
-    static View rowWithTitle(RecyclerView list, String text) throws Exception {
+    /** The home screen's row of that title, scrolled into view. */
+    static View row(RecyclerView list, String title) throws Exception {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             AppStart.waitFor(() -> true);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            TextView title = holder.itemView.findViewById(R.id.title);
-            System.out.println("ROW " + i + " " + (title != null ? title.getText() : null));
-            if (title != null && title.getText().toString().equals(text))
-                return holder.itemView;
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView text = item.findViewById(R.id.title);
+            if (text != null && text.getText().toString().equals(title))
+                return item;
         }
-        return null;
+        throw new AssertionError("no row " + title);
+    }
+
+    /** ListActivity as home opens it for the city's Popular list, first page loaded. */
+    static ListActivity openPopularList(MainActivity main) throws Exception {
+        row(main.findViewById(R.id.recommendationsRecycler), "Popular").performClick();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, AppStart.followToNext(main, ListActivity.class))
+                .setup().visible().get();
+        RecyclerView restaurants = list.findViewById(R.id.restaurant_list);
+        AppStart.waitFor(() -> !AppStart.shownTexts(restaurants, R.id.title).isEmpty());
+        return list;
+    }
+
+    private static void click(FilterView filter, String text) {
+        for (int i = 0; i < filter.getChildCount(); i++) {
+            if (((TextView) filter.getChildAt(i).findViewById(R.id.text)).getText().toString().equals(text)) {
+                filter.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no filter " + text);
+    }
+
+    /** Sets the picker's day and half-hour wheels as the user turns them; the picker reports after a second. */
+    private static void pick(Activity filters, DayTimePickerFragment picker, int day, int halfHour) throws Exception {
+        ((NumberPicker) filters.findViewById(R.id.dayPicker)).setValue(day);
+        NumberPicker hours = filters.findViewById(R.id.hourPicker);
+        hours.setValue(halfHour);
+        picker.onValueChange(hours, 0, halfHour);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    private static void drag(View view, float fromX, float toX) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 5, 0));
+        settle();
+    }
+
+    /** Runs the screen until no restaurant count has been loading for 300 ms. */
+    private static void settle() throws Exception {
+        long[] quietSince = {System.currentTimeMillis()};
+        AppStart.waitFor(() -> {
+            if (CommandController.hasRunning(CommandGetDataRestaurants.class))
+                quietSince[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - quietSince[0] > 300;
+        });
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void explore() throws Exception {
-        MainActivity main = AppStart.startApp();
-        RecyclerView lists = main.findViewById(R.id.recommendationsRecycler);
-        View row = rowWithTitle(lists, "Popular");
-        row.performClick();
-        Intent open = AppStart.followToNext(main, ListActivity.class);
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, open).setup().visible().get();
-        RecyclerView rl = list.findViewById(R.id.restaurant_list);
-        AppStart.waitFor(() -> rl.getAdapter().getItemCount() > 3);
-        System.out.println("LIST " + AppStart.shownTexts(rl, R.id.title) + " count=" + ((TextView) list.findViewById(R.id.filter_count)).getText());
+    public void filtersNarrowTheListAndClearResetsThem() throws Exception {
+        ListActivity list = openPopularList(AppStart.startApp());
         list.findViewById(R.id.filter_button).performClick();
-        Intent filtersIntent = shadowOf(list).getNextStartedActivityForResult().intent;
-        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, filtersIntent).setup().visible().get();
-        TextView count = filters.findViewById(R.id.restaurantsCount);
-        settle(); System.out.println("STEP start " + count.getText());
-        restaurant.guru.widgets.FilterView openF = filters.findViewById(R.id.openNowFilter);
-        openF.getChildAt(0).performClick(); settle(); System.out.println("STEP opennow " + count.getText());
-        openF.getChildAt(1).performClick(); settle(); System.out.println("STEP openat-now " + count.getText());
-        androidx.fragment.app.Fragment full = filters.getSupportFragmentManager().findFragmentById(R.id.toggleContainer);
-        restaurant.guru.fragment.DayTimePickerFragment picker = (restaurant.guru.fragment.DayTimePickerFragment) full.getChildFragmentManager().findFragmentById(R.id.dayHourPicker);
-        android.widget.NumberPicker day = filters.findViewById(R.id.dayPicker), hour = filters.findViewById(R.id.hourPicker);
-        day.setValue(2); hour.setValue(24); picker.onValueChange(hour, 0, 24);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        settle(); System.out.println("STEP openat-mon12 " + count.getText() + " " + picker.getDay() + " " + picker.getHour() + " " + picker.getGap());
-        day.setValue(3); picker.onValueChange(day, 0, 3);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        settle(); System.out.println("STEP openat-tue12 " + count.getText());
-        hour.setValue(8); picker.onValueChange(hour, 0, 8);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        settle(); System.out.println("STEP openat-tue04 " + count.getText());
-        openF.getChildAt(1).performClick(); settle(); System.out.println("STEP openat-off " + count.getText());
-        restaurant.guru.widgets.FilterView price = filters.findViewById(R.id.priceFilter);
-        price.getChildAt(0).performClick(); settle(); System.out.println("STEP price1 " + count.getText());
-        restaurant.guru.widgets.FilterView sets = filters.findViewById(R.id.setsFilter);
-        for (int i = 0; i < sets.getChildCount(); i++) System.out.println("SET " + i + " " + ((TextView) sets.getChildAt(i).findViewById(R.id.text)).getText());
-        sets.getChildAt(5).performClick(); settle(); System.out.println("STEP asian " + count.getText());
-        restaurant.guru.widgets.FilterView dist = filters.findViewById(R.id.distanceFilter);
-        dist.getChildAt(1).performClick(); settle(); System.out.println("STEP city " + count.getText());
-        dist.getChildAt(0).performClick(); settle(); System.out.println("STEP radius " + count.getText());
-        filters.findViewById(R.id.applyButton).performClick();
-        org.robolectric.shadows.ShadowActivity sa = shadowOf(filters);
-        System.out.println("RESULT " + sa.getResultCode() + " " + sa.getResultIntent());
-        shadowOf(list).receiveResult(filtersIntent, sa.getResultCode(), sa.getResultIntent());
+        Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
+        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, request).setup().visible().get();
+        assertEquals("7 restaurants", text(filters, R.id.restaurantsCount));
+
+        // Open on Tuesday from 12:00 for two hours: all but the evening places; from 04:00 none.
+        FilterView openNow = filters.findViewById(R.id.openNowFilter);
+        click(openNow, "Opens at ...");
         settle();
-        System.out.println("LIST2 " + AppStart.shownTexts(rl, R.id.title) + " count=" + ((TextView) list.findViewById(R.id.filter_count)).getText() + " vis=" + list.findViewById(R.id.filter_count).getVisibility());
+        DayTimePickerFragment picker = (DayTimePickerFragment) filters.getSupportFragmentManager()
+                .findFragmentById(R.id.toggleContainer).getChildFragmentManager().findFragmentById(R.id.dayHourPicker);
+        pick(filters, picker, 2, 24);
+        assertEquals("4 restaurants", text(filters, R.id.restaurantsCount));
+        pick(filters, picker, 2, 8);
+        assertEquals("No restaurants found", text(filters, R.id.restaurantsCount));
+        click(openNow, "Opens at ...");
+        settle();
+        assertEquals("7 restaurants", text(filters, R.id.restaurantsCount));
+
+        // The slider stops at the smallest radius with results, 1 km, which holds all seven.
+        drag(filters.findViewById(R.id.distanceSlider), 100, 0);
+        assertEquals(1000, filters.getFilterData().userSelectedRadius);
+        assertEquals("7 restaurants", text(filters, R.id.restaurantsCount));
+        click(filters.findViewById(R.id.priceFilter), "$");
+        settle();
+        assertEquals("2 restaurants", text(filters, R.id.restaurantsCount));
+        click(filters.findViewById(R.id.setsFilter), "late-night bites");
+        settle();
+        assertEquals("1 restaurant", text(filters, R.id.restaurantsCount));
+
+        filters.findViewById(R.id.applyButton).performClick();
+        ShadowActivity result = shadowOf(filters);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        assertEquals(Collections.singletonList(1), StoredData.get(list).getFilterData().priceIds);
+        shadowOf(list).receiveResult(request, result.getResultCode(), result.getResultIntent());
+        RecyclerView restaurants = list.findViewById(R.id.restaurant_list);
+        AppStart.waitFor(() -> AppStart.shownTexts(restaurants, R.id.title).get(0).startsWith("Noodle Bar Zeedijk"));
+        assertEquals("", AppStart.shownTexts(restaurants, R.id.title).get(1));
+        assertEquals("3", text(list, R.id.filter_count));
+
         list.findViewById(R.id.filter_button).performClick();
-        filtersIntent = shadowOf(list).getNextStartedActivityForResult().intent;
-        FiltersActivity filters2 = Robolectric.buildActivity(FiltersActivity.class, filtersIntent).setup().visible().get();
-        TextView count2 = filters2.findViewById(R.id.restaurantsCount);
-        settle(); System.out.println("STEP again " + count2.getText());
-        shadowOf(filters2).clickMenuItem(R.id.menu_clear); settle(); System.out.println("STEP clear " + count2.getText());
-        dump(filters2.getWindow().getDecorView(), "");
-    }
-
-    static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 1500;
-        AppStart.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    static void dump(View v, String ind) {
-        String id = v.getId() > 0x1000000 ? v.getResources().getResourceEntryName(v.getId()) : String.valueOf(v.getId());
-        String txt = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " sel=" + v.isSelected() + txt);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        filters = Robolectric.buildActivity(FiltersActivity.class, shadowOf(list).getNextStartedActivityForResult().intent)
+                .setup().visible().get();
+        assertEquals("1 restaurant", text(filters, R.id.restaurantsCount));
+        shadowOf(filters).clickMenuItem(R.id.menu_clear);
+        settle();
+        assertEquals("7 restaurants", text(filters, R.id.restaurantsCount));
     }
 }

@@ -64,7 +64,9 @@ public class HomeJobTest {
         ListActivity list = Robolectric.buildActivity(ListActivity.class, open).setup().visible().get();
         RecyclerView restaurants = list.findViewById(R.id.restaurant_list);
         AppStart.waitFor(() -> restaurants.getAdapter().getItemCount() > 1);
-        System.out.println("REST " + rowTitles(restaurants, R.id.title));
+        // an info row, then the four restaurants of the collection
+        assertEquals(Arrays.asList(null, "Grachtzicht / Restaurant", "Bistro Prinsengracht / Restaurant",
+                "Trattoria Amstel / Restaurant", "Cafe Jordaanhoek / Cafe"), rowTitles(restaurants, R.id.title));
 
         // the city row lists the cities after the two location choices; picking one selects it
         row(lists, 0).performClick();

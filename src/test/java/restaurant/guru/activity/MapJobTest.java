@@ -39,7 +39,7 @@ public class MapJobTest {
         for (Overlay o : map.getOverlays()) {
             if (o instanceof FolderOverlay) {
                 for (Overlay m : ((FolderOverlay) o).getItems())
-                    sb.append(((Marker) m).isEnabled()).append(((Marker) m).getPosition()).append(" ");
+                    sb.append(((Marker) m).getAlpha()).append(((Marker) m).getPosition()).append(" ");
             }
         }
         return sb.toString() + " zoom=" + map.getZoomLevelDouble() + " center=" + map.getMapCenter() + " size=" + map.getWidth() + "x" + map.getHeight();
@@ -49,7 +49,7 @@ public class MapJobTest {
     public void explore() throws Exception {
         MainActivity main = AppStart.startApp();
         RecyclerView lists = main.findViewById(R.id.recommendationsRecycler);
-        View row = FiltersJobTest.rowWithTitle(lists, "Popular");
+        View row = FiltersJobTest.row(lists, "Popular");
         row.performClick();
         Intent open = AppStart.followToNext(main, ListActivity.class);
         ListActivity list = Robolectric.buildActivity(ListActivity.class, open).setup().visible().get();
@@ -78,8 +78,16 @@ public class MapJobTest {
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y - 10, 0));
         run(1000);
         System.out.println("INFO " + first.isInfoWindowShown());
-        FiltersJobTest.dump(map, "");
-        map.getController().setCenter(new org.osmdroid.util.GeoPoint(52.30, 4.80));
+        long tt = android.os.SystemClock.uptimeMillis();
+        View info = map.getChildAt(0);
+        shadowOf(main.getPackageManager());
+        info.findViewById(R.id.book_button).dispatchTouchEvent(android.view.MotionEvent.obtain(tt, tt, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        System.out.println("CALL " + shadowOf(list).getNextStartedActivity());
+        info.findViewById(R.id.navigate_button).dispatchTouchEvent(android.view.MotionEvent.obtain(tt, tt, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        System.out.println("NAV " + shadowOf(list).getNextStartedActivity() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.header_container).dispatchTouchEvent(android.view.MotionEvent.obtain(tt, tt, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        System.out.println("OPEN " + shadowOf(list).getNextStartedActivity());
+        map.getController().setCenter(new org.osmdroid.util.GeoPoint(52.365, 4.885));
         run(1500);
         System.out.println("MOVED " + markers(map));
         list.findViewById(R.id.zoomViewportButton).performClick();
@@ -87,6 +95,16 @@ public class MapJobTest {
         System.out.println("BACK " + markers(map));
         for (int i = 0; i < 10; i++) { list.findViewById(R.id.zoomInButton).performClick(); run(600); }
         System.out.println("MAP4 " + markers(map) + " min=" + map.getMinZoomLevel() + " max=" + map.getMaxZoomLevel());
-        FiltersJobTest.dump(list.findViewById(R.id.mapFragment), "");
+        FiltersJobTest.row(lists, "Amsterdam").performClick();
+        AppStart.waitFor(() -> true);
+        RecyclerView cities = main.findViewById(R.id.nearbyList);
+        FiltersJobTest.row(cities, "Choose on the map").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+        System.out.println("REQ " + req.intent + " " + req.requestCode);
+        MapActivity picker = Robolectric.buildActivity(MapActivity.class, req.intent).setup().visible().get();
+        run(4000);
+        MapView map2 = picker.findViewById(R.id.mapView);
+        System.out.println("PICKER " + markers(map2));
+
     }
 }

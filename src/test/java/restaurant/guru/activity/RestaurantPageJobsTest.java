@@ -1,35 +1,64 @@
 package restaurant.guru.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
+import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.gridlayout.widget.GridLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import io.branch.indexing.BranchUniversalObject;
+import io.branch.referral.util.LinkProperties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import restaurant.guru.AppStart;
 import restaurant.guru.ORM.RecentRestaurant;
 import restaurant.guru.R;
+import restaurant.guru.adapter.RestaurantsListAdapter;
+import restaurant.guru.fragment.ImageFragment;
+import restaurant.guru.server.BackendServer;
+import restaurant.guru.util.Wishlist;
 
 /**
  * The jobs of the restaurant page, each from the app's start on the sample data (AppStart) and, where the
@@ -38,12 +67,8 @@ import restaurant.guru.R;
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantPageJobsTest {
 
-    /** The page as a list opens it from the home screen; the device reports the task it runs in. */
+    /** The page as a list opens it from the home screen, once its restaurant is shown. */
     private static ActivityController<RestaurantPageActivity> openPage(MainActivity main, int id) throws Exception {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName(main, MainActivity.class);
-        task.numActivities = 2;
-        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         ActivityController<RestaurantPageActivity> page = Robolectric.buildActivity(RestaurantPageActivity.class,
                 new Intent(main, RestaurantPageActivity.class).putExtra("RESTAURANT_ID", id)).setup().visible();
         waitForName(page.get(), null);
@@ -57,6 +82,16 @@ public class RestaurantPageJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts shown under the view. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     @Test
@@ -81,8 +116,8 @@ public class RestaurantPageJobsTest {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         assertEquals(today == Calendar.MONDAY ? page.getString(R.string.closed_today)
                 : page.getString(R.string.opens_at, "12:00-22:00"), text(root, R.id.open_hours));
-        assertEquals(Collections.singletonList("12:00-22:00"), AppStart.shownTexts(root.findViewById(R.id.sundayContainer), View.NO_ID));
-        assertEquals(Collections.singletonList("Closed"), AppStart.shownTexts(root.findViewById(R.id.modayContainer), View.NO_ID));
+        assertEquals(Collections.singletonList("12:00-22:00"), texts(root.findViewById(R.id.sundayContainer)));
+        assertEquals(Collections.singletonList("Closed"), texts(root.findViewById(R.id.modayContainer)));
         GridLayout.LayoutParams dot = (GridLayout.LayoutParams) root.findViewById(R.id.currentDayDot).getLayoutParams();
         assertEquals(GridLayout.spec(today == Calendar.SUNDAY ? 6 : today - 2), dot.rowSpec);
 
@@ -122,5 +157,238 @@ public class RestaurantPageJobsTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme(scheme);
         return filter;
+    }
+
+    @Test
+    public void galleryOpensAtTheTappedPhotoLoadedFromTheBackEnd() throws Exception {
+        MainActivity main = AppStart.startApp();
+        RestaurantPageActivity page = openPage(main, 4).get();
+        page.findViewById(R.id.second_left_image).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, open).setup().visible().get();
+
+        ViewPager pager = gallery.findViewById(R.id.image_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2 / 2", gallery.getSupportActionBar().getTitle().toString());
+        ImageFragment shown = null;
+        for (Fragment fragment : gallery.getSupportFragmentManager().findFragmentByTag("PAGER_TAG").getChildFragmentManager().getFragments()) {
+            GalleryActivity.ImageItem item = fragment.getArguments().getParcelable("ITEM");
+            if (item.fullUrl.endsWith("/images/rest_4_2_w1000.png")) shown = (ImageFragment) fragment;
+        }
+        assertTrue(((GalleryActivity.ImageItem) shown.getArguments().getParcelable("ITEM")).fullUrl
+                .startsWith("http://127.0.0.1:" + AppStart.server().port() + "/"));
+        View progress = shown.getView().findViewById(R.id.progress_bar);
+        // the progress goes once Glide has the photo from the stand-in
+        AppStart.waitFor(() -> progress.getVisibility() == View.GONE);
+        assertTrue(((ImageView) shown.getView().findViewById(R.id.image)).getDrawable() != null);
+    }
+
+    @Test
+    public void wishListKeepsTheHeartedRestaurantsAcrossRestarts() throws Exception {
+        MainActivity main = restart();
+        ActivityController<RestaurantPageActivity> controller = openPage(main, 1);
+        RestaurantPageActivity page = controller.get();
+        TextView heart = page.findViewById(R.id.wishlist_button);
+        heart.performClick();
+        assertEquals(page.getString(R.string.remove_from_wishlist), heart.getText().toString());
+        controller.newIntent(new Intent(page, RestaurantPageActivity.class).putExtra("RESTAURANT_ID", 6));
+        waitForName(page, "Grachtzicht\nRestaurant");
+        heart.performClick();
+        assertEquals("Wishlist (2)", drawerWishlist(main).getTitle().toString());
+
+        // the drawer opens the wish list: both restaurants; the heart of a row takes one off
+        main.onNavigationItemSelected(drawerWishlist(main));
+        WishlistActivity wishlist = Robolectric.buildActivity(WishlistActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().visible().get();
+        RecyclerView list = wishlist.findViewById(R.id.list);
+        AppStart.waitFor(() -> rowTitles(list).size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("Grachtzicht / Restaurant", "Bistro Prinsengracht / Restaurant")), new HashSet<>(rowTitles(list)));
+        rowOf(list, "Bistro Prinsengracht / Restaurant").findViewById(R.id.wish_item).performClick();
+        AppStart.waitFor(() -> rowTitles(list).equals(Collections.singletonList("Grachtzicht / Restaurant")));
+
+        main = restart();
+        assertEquals("Wishlist (1)", drawerWishlist(main).getTitle().toString());
+        controller = openPage(main, 1);
+        heart = controller.get().findViewById(R.id.wishlist_button);
+        assertEquals(page.getString(R.string.remove_from_wishlist), heart.getText().toString());
+        heart.performClick();
+
+        main = restart();
+        assertEquals("Wishlist", drawerWishlist(main).getTitle().toString());
+        main.onNavigationItemSelected(drawerWishlist(main));
+        wishlist = Robolectric.buildActivity(WishlistActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RestaurantsListAdapter) ((RecyclerView) wishlist.findViewById(R.id.list)).getAdapter()).isEmpty());
+    }
+
+    /** A new process of the app: Wishlist's static sets go with it, the default preferences stay. */
+    private static MainActivity restart() throws Exception {
+        for (String set : new String[]{"currentSet", "addedSet", "deletedSet"}) {
+            Field field = Wishlist.class.getDeclaredField(set);
+            field.setAccessible(true);
+            ((Set<?>) field.get(null)).clear();
+        }
+        return AppStart.startApp();
+    }
+
+    private static MenuItem drawerWishlist(MainActivity main) {
+        return ((NavigationView) main.findViewById(R.id.nav_drawer)).getMenu().findItem(R.id.drawer_wishlist);
+    }
+
+    private static List<String> rowTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && title.getText().toString().equals(name)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void reportsAreCheckedThenSentToTheBackEnd() throws Exception {
+        MainActivity main = AppStart.startApp();
+        BackendServer server = AppStart.server();
+        int before = server.posted().size();
+        RestaurantPageActivity page = openPage(main, 1).get();
+        // the review row's report button (this offline build keeps it hidden, its handler is in place)
+        ((ViewGroup) page.findViewById(R.id.reviews_list)).getChildAt(0).findViewById(R.id.report_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment pageFragment = page.getSupportFragmentManager().findFragmentByTag(RestaurantPageActivity.RESTAURANT_TAG);
+        DialogFragment dialog = (DialogFragment) pageFragment.getChildFragmentManager().findFragmentByTag("report_dialog");
+        TextInputLayout email = dialog.getView().findViewById(R.id.email_input_layout);
+        TextInputLayout message = dialog.getView().findViewById(R.id.report_input_layout);
+        View send = dialog.getView().findViewById(R.id.send_button);
+
+        email.getEditText().setText("not an e-mail");
+        message.getEditText().setText("Wrong restaurant");
+        send.performClick();
+        assertEquals(page.getString(R.string.feedback_email_notvalid), email.getError().toString());
+        email.getEditText().setText("anna@example.org");
+        message.getEditText().setText("");
+        send.performClick();
+        assertTrue(message.getError() != null);
+        Thread.sleep(500);
+        assertEquals(before, server.posted().size());
+
+        message.getEditText().setText("Wrong restaurant");
+        send.performClick();
+        AppStart.waitFor(() -> !dialog.isAdded());
+        assertEquals(page.getString(R.string.poll_thanks), ShadowToast.getTextOfLatestToast());
+        Map<String, String> report = server.posted().get(before);
+        assertEquals("/api/v1/report_problem", report.get("path"));
+        assertEquals("review", report.get("object_type"));
+        assertEquals("5101", report.get("object_id"));
+        assertEquals("anna@example.org", report.get("email"));
+        assertEquals("Wrong restaurant", report.get("message"));
+
+        // a photo from the gallery's report item (which this offline build leaves out of the menu)
+        page.findViewById(R.id.first_left_image).performClick();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(page).getNextStartedActivity())
+                .setup().get();
+        gallery.onOptionsItemSelected(new RoboMenuItem(R.id.menu_report_photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment photoDialog = (DialogFragment) gallery.getSupportFragmentManager().findFragmentByTag("report_dialog");
+        ((TextInputLayout) photoDialog.getView().findViewById(R.id.report_input_layout)).getEditText().setText("Not this place");
+        photoDialog.getView().findViewById(R.id.send_button).performClick();
+        AppStart.waitFor(() -> !photoDialog.isAdded());
+        report = server.posted().get(before + 1);
+        assertEquals("photo", report.get("object_type"));
+        assertEquals("101", report.get("object_id"));
+    }
+
+    @Test
+    public void shareHandsNameAndLinkToTheChooserAndAListShareAsksBranch() throws Exception {
+        grantNetwork();
+        MainActivity main = AppStart.startApp();
+        RestaurantPageActivity page = openPage(main, 1).get();
+        page.findViewById(R.id.share_button).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Grachtzicht", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("https://example.com/restaurant/1", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // a collection's share goes through Branch, whose link fails here (no key, no Branch servers): the
+        // app then drops the share without a chooser
+        RecyclerView lists = main.findViewById(R.id.recommendationsRecycler);
+        row(lists, 2).performClick();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().visible().get();
+        RecyclerView restaurants = list.findViewById(R.id.restaurant_list);
+        AppStart.waitFor(() -> restaurants.getAdapter().getItemCount() > 1);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
+        assertEquals("Unable to initialize Branch", branchAnswer(list));
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        AppStart.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Installed apps hold their normal permissions, such as the network, which Branch checks. */
+    private static void grantNetwork() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+    }
+
+    /**
+     * Waits for Branch to answer a link request made after the app's own: Branch answers in order, so the
+     * app's link callback has run by then. Returns the start of Branch's error.
+     */
+    private static String branchAnswer(Activity activity) throws InterruptedException {
+        String[] error = new String[1];
+        new BranchUniversalObject().generateShortUrl(activity, new LinkProperties(),
+                (url, branchError) -> error[0] = String.valueOf(branchError));
+        AppStart.waitFor(() -> error[0] != null);
+        return error[0].replaceAll(".*(Unable to initialize Branch).*", "$1");
+    }
+
+    @Test
+    public void articlesComeFromTheBackEndWithTheirRestaurantPanels() throws Exception {
+        grantNetwork();
+        MainActivity main = AppStart.startApp();
+        // the list, paged by the stand-in; a card opens its article
+        ArticlesActivity articles = Robolectric.buildActivity(ArticlesActivity.class, new Intent(main, ArticlesActivity.class))
+                .setup().visible().get();
+        RecyclerView grid = articles.findViewById(R.id.articleRecycler);
+        AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 4);
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i < 4; i++) {
+            titles.add(text(row(grid, i), R.id.title));
+        }
+        assertEquals(Arrays.asList("Dinner by the canals", "A rijsttafel primer", "Coffee breaks"), titles);
+        row(grid, 2).performClick();
+        View article = articles.findViewById(R.id.articleFragment);
+        AppStart.waitFor(() -> article.isShown() && text(article, R.id.title).equals("A rijsttafel primer"));
+        RecyclerView content = article.findViewById(R.id.articleLayout);
+        AppStart.waitFor(() -> texts(content).contains("Indonesisch Eethuis"));
+
+        // its share asks Branch for a link, which fails here, and the share is dropped
+        articles.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_share));
+        assertEquals("Unable to initialize Branch", branchAnswer(articles));
+        assertNull(shadowOf(articles).getNextStartedActivity());
+
+        // an article opened by id, as the page's article links and the home's tiles do; a panel opens its page
+        articles = Robolectric.buildActivity(ArticlesActivity.class,
+                new Intent(main, ArticlesActivity.class).putExtra("ARTICLE_ID", 1)).setup().visible().get();
+        RecyclerView panels = articles.findViewById(R.id.articleLayout);
+        AppStart.waitFor(() -> texts(panels).containsAll(
+                Arrays.asList("De Gracht", "Het Pannenkoekenhuis", "Vis aan de Dam")));
+        for (int i = 0; i < panels.getChildCount(); i++) {
+            if (texts(panels.getChildAt(i)).contains("De Gracht")) panels.getChildAt(i).performClick();
+        }
+        Intent page = shadowOf(articles).getNextStartedActivity();
+        assertEquals(RestaurantPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(1, page.getIntExtra("RESTAURANT_ID", 0));
     }
 }

@@ -66,7 +66,7 @@ public class SplashActivityTest {
     public void withoutExpansionTheStoreRefusesTheDownloadAndTheDialogSaysSo() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View dialog = ((DownloadDialogFragment) splash.getSupportFragmentManager().findFragmentByTag("expansions_dialog")).getView();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.cancel_button).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.pause_button).getVisibility());
 
         // The system runs the downloader service that the dialog started; its licence check refuses.
         Intent request = shadowOf(context).getNextStartedService();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import restaurant.guru.ApplicationExceptionHandler;
@@ -37,10 +38,14 @@ public class AnalyticsTest {
 
     @Test
     public void shareHitsReachTheTrackerAndBreadcrumbsAndCrashesReachCrashReports() throws Exception {
-        // the app's start set up the tracker with the device as client
+        // a new process: the app's start sets up the tracker with the device as client
+        Field instance = Analytics.class.getDeclaredField("analytics");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Analytics.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.setupActivity(Activity.class);
         BranchShareHelper.shareGuide(activity, "Dinner by the canals", "https://restaurant.guru/articles/1", null);
-        List<Map<String, String>> hits = appTracker().getSentHits();
+        List<Map<String, String>> hits = appTracker(instance).getSentHits();
         assertEquals(1, hits.size());
         assertEquals("event", hits.get(0).get("t"));
         assertEquals("Share", hits.get(0).get("ec"));
@@ -68,10 +73,8 @@ public class AnalyticsTest {
         assertEquals(1, crashLog().stream().filter(m -> m.startsWith("Uncaught exception \njava.lang.IllegalStateException: boom")).count());
     }
 
-    private static Tracker appTracker() throws Exception {
-        Field instance = Analytics.class.getDeclaredField("analytics");
+    private static Tracker appTracker(Field instance) throws Exception {
         Field trackers = Analytics.class.getDeclaredField("mTrackers");
-        instance.setAccessible(true);
         trackers.setAccessible(true);
         return ((Map<?, Tracker>) trackers.get(instance.get(null))).get(Analytics.TrackerName.APP_TRACKER);
     }

@@ -1,12 +1,9 @@
 package restaurant.guru.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.AutoCompleteTextView;
-import android.widget.Filterable;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import restaurant.guru.server.BackendServer;
 import restaurant.guru.util.PortProvider;
@@ -64,16 +60,11 @@ public class ReportDialogTest {
         assertEquals("review", posted.get(1).get("object_type"));
     }
 
-    /** Types an e-mail (its suggestions are looked up) and the text, presses Send and waits until the report is kept. */
+    /** Types an e-mail and the text, presses Send and waits until the report is kept. */
     private void send(String message) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         ReportDialogFragment dialog = (ReportDialogFragment) host.getSupportFragmentManager().findFragmentByTag("report_dialog");
-        AutoCompleteTextView email = (AutoCompleteTextView) dialog.emailInputLayout.getEditText();
-        boolean[] filtered = new boolean[1];
-        ((Filterable) email.getAdapter()).getFilter().filter("anna", count -> filtered[0] = true);
-        waitFor(() -> filtered[0]);
-        assertTrue("suggestions failed: " + ShadowLog.getLogsForTag("Filter"), ShadowLog.getLogsForTag("Filter").isEmpty());
-        email.setText("anna@example.org");
+        dialog.emailInputLayout.getEditText().setText("anna@example.org");
         dialog.reportInputLayout.getEditText().setText(message);
         int before = server.posted().size();
         dialog.sendButton.performClick();

@@ -69,8 +69,9 @@ public class FirebaseMessageServiceTest {
         server.stop();
 
         // a failed send keeps its retry cancellable
+        long sends = executor.getCompletedTaskCount();
         ServiceCommandController.assignToken("token-2");
-        waitFor(() -> retryOf(executor) != null);
+        waitFor(() -> executor.getCompletedTaskCount() > sends && retryOf(executor) != null);
         ServiceCommandController.cancelAssignToken();
         assertTrue(retryOf(executor).isCancelled());
     }

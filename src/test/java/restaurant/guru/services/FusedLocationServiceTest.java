@@ -83,5 +83,6 @@ public class FusedLocationServiceTest {
         assertEquals(FusedLocationService.SERVER_PROVIDER_NAME, events.get(1).location.getProvider());
         assertEquals(52.372776, StoredData.get(app).getUserLocation().getCoordinates().latitude, 1e-6);
         assertEquals(4.892222, StoredData.get(app).getUserLocation().getCoordinates().longitude, 1e-6);
+        started.destroy();
     }
 }

@@ -50,12 +50,13 @@ public class WishlistTest {
         assertTrue(Wishlist.isEmpty());
     }
 
-    /** A new process: Wishlist's static state dropped, to be read again from the preferences. */
+    /** A new process: Wishlist's static state dropped and read again from the preferences, as an activity starts it. */
     private static void restart() throws ReflectiveOperationException {
         set("instance", null);
         set("currentSet", new HashSet<Long>());
         set("addedSet", new HashSet<Long>());
         set("deletedSet", new HashSet<Long>());
+        Wishlist.update(false);
     }
 
     private static void set(String name, Object value) throws ReflectiveOperationException {

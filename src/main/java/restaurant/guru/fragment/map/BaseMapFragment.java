@@ -640,7 +640,7 @@ public abstract class BaseMapFragment extends Fragment
 		}
 
 		protected void navigate(Context context) {
-			if (lat > 0. && lng > 0.) {
+			if (lat != 0. || lng != 0.) {
 				AndroidActivities.navigateOnMap(context, lat, lng, restaurantAddress);
 			}
 		}

@@ -116,8 +116,8 @@ public class RestaurantOSMFragment extends BaseMapFragment implements MapEventsR
             mapView.getOverlays().add(user);
         }
 
-        // A point marker is only drawn when both coordinates are above zero.
-        if (pointLatitude > 0 && pointLongitude > 0) {
+        // A point marker is only drawn when a point was set, i.e. it is not 0,0.
+        if (pointLatitude != 0 || pointLongitude != 0) {
             point = new Marker(mapView);
             point.setInfoWindow(null);
             point.setPosition(new GeoPoint(pointLatitude, pointLongitude));
