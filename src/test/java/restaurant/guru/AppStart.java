@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.vending.expansion.downloader.Helpers;
 
+import io.realm.Realm;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -225,7 +227,7 @@ public final class AppStart {
     }
 
     private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id && view.getVisibility() == View.VISIBLE) {
+        if (view.getId() == id && view.getVisibility() == View.VISIBLE && view instanceof TextView) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -241,6 +243,8 @@ public final class AppStart {
         reset(RestaurantGuide.class, "heavyInitComplete", false);
         reset(DatabaseHelper.class, "instance", null);
         reset(DatabaseConfiguration.class, "mainRealmConfig", null);
+        // Realm.init keeps the first context it is given, and with it the files folder of the first test
+        reset(Realm.class, "applicationContext", null);
         reset(StoredData.class, "instance", null);
         reset(FiltersData.class, "instance", null);
         reset(Wishlist.class, "instance", null);

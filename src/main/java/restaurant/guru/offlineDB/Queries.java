@@ -1142,7 +1142,7 @@ public class Queries {
         }
 
         /**
-         * Computes a score where higher ranks later, since compare() orders ascending. It bypasses
+         * Computes a score where higher ranks earlier, as compare() orders descending. It bypasses
          * the per-restaurant cache; only the meal rating fetched through super.getRating is
          * cached. Example with no set or meal: rating 5000, 1000 m away, not new.
          * coefficientNewToRate is 1.025 - 1000/40000 = 1.0. NORMALIZED_DISTANCE is 200, so
@@ -1185,7 +1185,7 @@ public class Queries {
 
         @Override
         public int compare(Restaurant lhs, Restaurant rhs) {
-            return Float.compare(getRating(lhs), getRating(rhs));
+            return Float.compare(getRating(rhs), getRating(lhs));
         }
     }
 

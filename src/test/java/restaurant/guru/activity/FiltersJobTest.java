@@ -15,7 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +91,7 @@ public class FiltersJobTest {
     }
 
     /** Runs the screen until no restaurant count has been loading for 300 ms. */
+    @SuppressWarnings("unchecked")
     private static void settle() throws Exception {
         long[] quietSince = {System.currentTimeMillis()};
         AppStart.waitFor(() -> {
@@ -107,7 +113,22 @@ public class FiltersJobTest {
         FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, request).setup().visible().get();
         assertEquals("7 restaurants", text(filters, R.id.restaurantsCount));
 
-        // Open on Tuesday from 12:00 for two hours: all but the evening places; from 04:00 none.
+        // Open now, with the clock's zone set so that it is 13:xx here: all four day places, but
+        // Grachtzicht is closed on Mondays and Trattoria Amstel on Wednesdays.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((13 - ZonedDateTime.now(ZoneOffset.UTC).getHour()) * 3_600_000, "13h"));
+        try {
+            int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+            click(filters.findViewById(R.id.openNowFilter), "Open now");
+            settle();
+            assertEquals(today == Calendar.MONDAY || today == Calendar.WEDNESDAY ? "3 restaurants" : "4 restaurants",
+                    text(filters, R.id.restaurantsCount));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
+        // Open on Tuesday (wheel position 2) from 12:00 (24) for two hours: all but the evening places;
+        // from 04:00 (8) none.
         FilterView openNow = filters.findViewById(R.id.openNowFilter);
         click(openNow, "Opens at ...");
         settle();
@@ -136,10 +157,12 @@ public class FiltersJobTest {
         ShadowActivity result = shadowOf(filters);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         assertEquals(Collections.singletonList(1), StoredData.get(list).getFilterData().priceIds);
-        shadowOf(list).receiveResult(request, result.getResultCode(), result.getResultIntent());
+        // The list (seven rows and a footer) reloads with the one restaurant left.
         RecyclerView restaurants = list.findViewById(R.id.restaurant_list);
+        assertEquals(8, restaurants.getAdapter().getItemCount());
+        shadowOf(list).receiveResult(request, result.getResultCode(), result.getResultIntent());
         AppStart.waitFor(() -> AppStart.shownTexts(restaurants, R.id.title).get(0).startsWith("Noodle Bar Zeedijk"));
-        assertEquals("", AppStart.shownTexts(restaurants, R.id.title).get(1));
+        assertEquals(2, restaurants.getAdapter().getItemCount());
         assertEquals("3", text(list, R.id.filter_count));
 
         list.findViewById(R.id.filter_button).performClick();

@@ -8,8 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +33,11 @@ import restaurant.guru.util.StoredData;
 /** J6: choosing the location from the home screen's city list: a point on the map, then the device's position. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobTest {
+
+    private static String title(RecyclerView list) {
+        RecyclerView.ViewHolder head = list.findViewHolderForAdapterPosition(0);
+        return head != null ? ((TextView) head.itemView.findViewById(R.id.title)).getText().toString() : null;
+    }
 
     @Test
     public void pointOnMapInsideTheCityAndThenTheCurrentLocationAreChosen() throws Exception {
@@ -63,7 +68,8 @@ public class LocationJobTest {
         LocData chosen = StoredData.get(main).getDefaultLocation();
         assertEquals(LocData.Source.Map, chosen.getSource());
         assertEquals(new LatLng(52.37, 4.9), chosen.getCoordinates());
-        assertEquals(main.getString(R.string.point_location), HomeJobTest.rowTitles(lists, R.id.title).get(0));
+        // the home list reloads for it
+        AppStart.waitFor(() -> main.getString(R.string.point_location).equals(title(lists)));
 
         // "Current location" asks for the permission; once the service has the device's position, it is followed
         HomeJobTest.row(lists, 0).performClick();
@@ -74,20 +80,19 @@ public class LocationJobTest {
         shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
         main.onRequestPermissionsResult(8797, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED});
-        Intent start = null;
+        Intent restart = null;
         for (Intent started; (started = shadowOf(main.getApplication()).getNextStartedService()) != null; )
-            start = started;
-        FusedLocationService service = Robolectric.buildService(FusedLocationService.class, start).create()
-                .startCommand(0, 1).get();
-        Location fix = new Location("fused");
-        fix.setLatitude(52.365);
-        fix.setLongitude(4.885);
-        service.onLocationChanged(fix);
+            restart = started;
+        assertEquals(FusedLocationService.class.getName(), restart.getComponent().getClassName());
+        // Play services' fused provider is absent here: the position is handed to the service's listener
+        FusedLocationService service = Robolectric.buildService(FusedLocationService.class, restart).create().get();
+        service.onLocationChanged(NearbyJobTest.fix(52.365, 4.885));
         HomeJobTest.row(cities, 0).performClick();
         AppStart.waitFor(() -> cities.getVisibility() == View.INVISIBLE);
         LocData device = StoredData.get(main).getDefaultLocation();
         assertEquals(LocData.Source.Service, device.getSource());
         assertEquals(new LatLng(52.365, 4.885), device.getCoordinates());
-        assertEquals(main.getString(R.string.current_location), HomeJobTest.rowTitles(lists, R.id.title).get(0));
+        // the home list reloads for it
+        AppStart.waitFor(() -> main.getString(R.string.current_location).equals(title(lists)));
     }
 }

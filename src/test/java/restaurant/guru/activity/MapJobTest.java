@@ -1,110 +1,147 @@
 package restaurant.guru.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.MapTileIndex;
+import org.osmdroid.util.TileSystem;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.FolderOverlay;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import restaurant.guru.AppStart;
 import restaurant.guru.R;
+import restaurant.guru.protocol.BaseResponse;
+import restaurant.guru.util.StoredData;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest {
 
-    static void run(long ms) throws Exception {
-        for (int i = 0; i < ms / 100; i++) {
+    /** Lets the map's animations, delayed camera events and loads run until the condition holds. */
+    private static void runUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i > 1000)
+                throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
+            Thread.sleep(20);
         }
     }
 
-    static String markers(MapView map) {
-        StringBuilder sb = new StringBuilder();
-        for (Overlay o : map.getOverlays()) {
-            if (o instanceof FolderOverlay) {
-                for (Overlay m : ((FolderOverlay) o).getItems())
-                    sb.append(((Marker) m).getAlpha()).append(((Marker) m).getPosition()).append(" ");
-            }
-        }
-        return sb.toString() + " zoom=" + map.getZoomLevelDouble() + " center=" + map.getMapCenter() + " size=" + map.getWidth() + "x" + map.getHeight();
+    private static List<Marker> shownMarkers(MapView map) {
+        List<Marker> shown = new ArrayList<>();
+        for (Overlay overlay : map.getOverlays())
+            if (overlay instanceof FolderOverlay)
+                for (Overlay marker : ((FolderOverlay) overlay).getItems())
+                    if (((Marker) marker).getAlpha() > 0)
+                        shown.add((Marker) marker);
+        return shown;
+    }
+
+    /** Draws the map once, which asks for its tiles and places its markers for taps. */
+    private static void draw(MapView map) {
+        map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void touch(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void installApp(String name, String action, String scheme) throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName activity = new ComponentName(name, name + ".Main");
+        packages.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addDataScheme(scheme);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(activity, filter);
     }
 
     @Test
-    public void explore() throws Exception {
+    public void mapShowsTheCityFromTheExpansionWithItsRestaurants() throws Exception {
         MainActivity main = AppStart.startApp();
-        RecyclerView lists = main.findViewById(R.id.recommendationsRecycler);
-        View row = FiltersJobTest.row(lists, "Popular");
-        row.performClick();
-        Intent open = AppStart.followToNext(main, ListActivity.class);
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, open).setup().visible().get();
-        RecyclerView rl = list.findViewById(R.id.restaurant_list);
-        AppStart.waitFor(() -> rl.getAdapter().getItemCount() > 3);
+        ListActivity list = FiltersJobTest.openPopularList(main);
         list.findViewById(R.id.map_list_button).performClick();
-        run(3000);
+        runUntil(() -> list.findViewById(R.id.mapView) != null);
         MapView map = list.findViewById(R.id.mapView);
-        System.out.println("MAP1 " + markers(map));
-        run(3000);
-        System.out.println("MAP2 " + markers(map));
-        list.findViewById(R.id.zoomOutButton).performClick();
-        run(3000);
-        System.out.println("MAP3 " + markers(map));
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(320, 300, android.graphics.Bitmap.Config.ARGB_8888);
-        map.draw(new android.graphics.Canvas(bmp));
-        run(2000);
-        long tile = org.osmdroid.util.MapTileIndex.getTileIndex(14, 8416, 5383);
-        System.out.println("TILES " + map.getTileProvider().getTileCache().getSize() + " useData=" + map.getTileProvider().useDataConnection());
-        for (Overlay o : map.getOverlays()) if (o instanceof FolderOverlay) { for (Overlay m : ((FolderOverlay) o).getItems()) System.out.println("ALPHA " + ((Marker) m).getAlpha() + " " + ((Marker) m).getPosition()); }
-        Marker first = (Marker) ((FolderOverlay) map.getOverlays().stream().filter(o -> o instanceof FolderOverlay).findFirst().get()).getItems().get(0);
-        android.graphics.Point p = map.getProjection().toPixels(first.getPosition(), null);
-        System.out.println("POINT " + p + " icon=" + first.getIcon().getIntrinsicWidth() + "x" + first.getIcon().getIntrinsicHeight());
-        long t = android.os.SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y - 10, 0));
-        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y - 10, 0));
-        run(1000);
-        System.out.println("INFO " + first.isInfoWindowShown());
-        long tt = android.os.SystemClock.uptimeMillis();
-        View info = map.getChildAt(0);
-        shadowOf(main.getPackageManager());
-        info.findViewById(R.id.book_button).dispatchTouchEvent(android.view.MotionEvent.obtain(tt, tt, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        System.out.println("CALL " + shadowOf(list).getNextStartedActivity());
-        info.findViewById(R.id.navigate_button).dispatchTouchEvent(android.view.MotionEvent.obtain(tt, tt, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        System.out.println("NAV " + shadowOf(list).getNextStartedActivity() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        info.findViewById(R.id.header_container).dispatchTouchEvent(android.view.MotionEvent.obtain(tt, tt, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        System.out.println("OPEN " + shadowOf(list).getNextStartedActivity());
-        map.getController().setCenter(new org.osmdroid.util.GeoPoint(52.365, 4.885));
-        run(1500);
-        System.out.println("MOVED " + markers(map));
-        list.findViewById(R.id.zoomViewportButton).performClick();
-        run(3000);
-        System.out.println("BACK " + markers(map));
-        for (int i = 0; i < 10; i++) { list.findViewById(R.id.zoomInButton).performClick(); run(600); }
-        System.out.println("MAP4 " + markers(map) + " min=" + map.getMinZoomLevel() + " max=" + map.getMaxZoomLevel());
-        FiltersJobTest.row(lists, "Amsterdam").performClick();
-        AppStart.waitFor(() -> true);
-        RecyclerView cities = main.findViewById(R.id.nearbyList);
-        FiltersJobTest.row(cities, "Choose on the map").performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
-        System.out.println("REQ " + req.intent + " " + req.requestCode);
-        MapActivity picker = Robolectric.buildActivity(MapActivity.class, req.intent).setup().visible().get();
-        run(4000);
-        MapView map2 = picker.findViewById(R.id.mapView);
-        System.out.println("PICKER " + markers(map2));
+        BaseResponse.GeoPoint geo = StoredData.get(list).getDefaultLocation().getGeo();
+        GeoPoint city = new GeoPoint(geo.lat, geo.lng);
+        // The city at zoom 15 shows two of the restaurants.
+        runUntil(() -> map.getZoomLevelDouble() == 15 && shownMarkers(map).size() == 2);
+        assertEquals(city.getLatitude(), map.getMapCenter().getLatitude(), 1e-4);
 
+        // The tiles come from the expansion; the online source is never asked.
+        assertFalse(map.getTileProvider().useDataConnection());
+        draw(map);
+        TileSystem tiles = MapView.getTileSystem();
+        long centreTile = MapTileIndex.getTileIndex(15, tiles.getTileXFromLongitude(city.getLongitude(), 15),
+                tiles.getTileYFromLatitude(city.getLatitude(), 15));
+        AppStart.waitFor(() -> map.getTileProvider().getTileCache().getMapTile(centreTile) != null);
+
+        // Zooming out reloads the markers for the larger area: all seven.
+        list.findViewById(R.id.zoomOutButton).performClick();
+        runUntil(() -> map.getZoomLevelDouble() == 14 && shownMarkers(map).size() == 7);
+
+        // A marker's window: call, navigate, open.
+        installApp("dialer", Intent.ACTION_DIAL, "tel");
+        installApp("maps", Intent.ACTION_VIEW, "geo");
+        Marker marker = shownMarkers(map).get(0);
+        draw(map);
+        Point point = map.getProjection().toPixels(marker.getPosition(), null);
+        touch(map, point.x, point.y - 10);
+        runUntil(marker::isInfoWindowShown);
+        View window = map.getChildAt(0);
+        assertEquals("Bistro Prinsengracht / Restaurant", ((TextView) window.findViewById(R.id.title)).getText().toString());
+        touch(window.findViewById(R.id.book_button), 1, 1);
+        assertEquals("tel:+31 20 555 0106", shadowOf(list).getNextStartedActivity().getDataString());
+        touch(window.findViewById(R.id.navigate_button), 1, 1);
+        Intent chooser = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("geo:52.3711,4.8851", ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getDataString());
+        touch(window.findViewById(R.id.header_container), 1, 1);
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(RestaurantPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(6, page.getIntExtra("RESTAURANT_ID", 0));
+
+        // Moving the camera reloads the markers; "back to default location" returns to the city.
+        map.getController().setCenter(new GeoPoint(52.365, 4.885));
+        runUntil(() -> shownMarkers(map).size() == 3);
+        list.findViewById(R.id.zoomViewportButton).performClick();
+        runUntil(() -> Math.abs(map.getMapCenter().getLatitude() - city.getLatitude()) < 1e-4
+                && Math.abs(map.getMapCenter().getLongitude() - city.getLongitude()) < 1e-4 && shownMarkers(map).size() == 2);
+
+        // The map picker opened from home's city list shows them as well.
+        FiltersJobTest.row(main.findViewById(R.id.recommendationsRecycler), "Amsterdam").performClick();
+        FiltersJobTest.row(main.findViewById(R.id.nearbyList), "Choose on the map").performClick();
+        MapActivity picker = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivityForResult().intent)
+                .setup().visible().get();
+        runUntil(() -> picker.findViewById(R.id.mapView) != null && shownMarkers(picker.findViewById(R.id.mapView)).size() == 3);
     }
 }

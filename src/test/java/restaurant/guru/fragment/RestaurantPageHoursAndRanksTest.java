@@ -66,8 +66,9 @@ public class RestaurantPageHoursAndRanksTest {
         offline.name = withHours ? "With hours" : "Without hours";
         offline.geo.lat = 52.37;
         offline.geo.lng = 4.89;
-        offline.cities = new Place[]{city(7, "Amsterdam", "#3 of 7 in Amsterdam"), city(8, "Haarlem", "#1 of 2 in Haarlem"),
-                city(9, "Zaandam", null)};
+        // cities of their own, away from other tests' data
+        offline.cities = new Place[]{city(71, "Amsterdam", "#3 of 7 in Amsterdam"), city(81, "Haarlem", "#1 of 2 in Haarlem"),
+                city(91, "Zaandam", null)};
         if (withHours) {
             offline.schedule = Collections.singletonMap("Mon", Collections.singletonList("12:00-22:00"));
         }
