@@ -39,7 +39,7 @@ import restaurant.guru.widgets.FilterView;
 @RunWith(RobolectricTestRunner.class)
 public class FiltersJobTest {
 
-    /** The home screen's row of that title, scrolled into view. */
+    /** The list's row of that title, scrolled into view. */
     static View row(RecyclerView list, String title) throws Exception {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -90,14 +90,14 @@ public class FiltersJobTest {
         settle();
     }
 
-    /** Runs the screen until no restaurant count has been loading for 300 ms. */
+    /** Runs the screen until no restaurant count has been loading for half a second. */
     @SuppressWarnings("unchecked")
     private static void settle() throws Exception {
         long[] quietSince = {System.currentTimeMillis()};
         AppStart.waitFor(() -> {
             if (CommandController.hasRunning(CommandGetDataRestaurants.class))
                 quietSince[0] = System.currentTimeMillis();
-            return System.currentTimeMillis() - quietSince[0] > 300;
+            return System.currentTimeMillis() - quietSince[0] > 500;
         });
     }
 
