@@ -174,7 +174,7 @@ public class ListActivity extends BaseActivity implements CommonViewHolder.Reloa
                 final List<FilterAdapter.FilterItem> sortItems = FilterHelper.getSortItems();
                 String[] names = new String[sortItems.size()];
                 for (int i = 0; i < names.length; i++)
-                    names[i] = sortItems.get(i).name;
+                    names[i] = sortItems.get(i).displayedName;
                 new AlertDialog.Builder(this)
                         .setItems(names, (dialog, which) -> {
                             FilterHelper.addFilterData(filterData, sortItems.get(which));
