@@ -110,6 +110,9 @@ public class RestaurantPageJobsTest {
         assertEquals(Arrays.asList("Free Wi-Fi", "Takes reservations", "Terrace"),
                 AppStart.shownTexts(root.findViewById(R.id.features), R.id.title));
         assertEquals(Arrays.asList("Trip", "Google"), AppStart.shownTexts(root.findViewById(R.id.ratings_panel), R.id.title));
+        // the city ranks: the common one and, folded, the last of its order
+        assertEquals(Arrays.asList("#2 of 7 restaurants in Amsterdam", "#2 of 3 in Dutch classics  "),
+                AppStart.shownTexts(root.findViewById(R.id.placesInCities), R.id.number));
         assertEquals(Arrays.asList("Anna", "Mark"), AppStart.shownTexts(root.findViewById(R.id.reviews_list), R.id.authorText));
 
         // hours per day, Monday closed, and today's state with the dot on today's row (rows Monday first)
