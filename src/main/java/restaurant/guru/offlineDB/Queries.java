@@ -1081,7 +1081,7 @@ public class Queries {
     }
 
     /**
-     * Orders ascending by the restaurant's rating for mealId. A missing rating counts as 0.
+     * Orders by the restaurant's rating for mealId, best first. A missing rating counts as 0.
      * Ratings are cached by restaurant id for the lifetime of the comparator.
      */
     private static class MealRatingComparator implements Comparator<Restaurant> {
@@ -1096,7 +1096,7 @@ public class Queries {
 
         @Override
         public int compare(Restaurant lhs, Restaurant rhs) {
-            return Float.compare(getRating(lhs), getRating(rhs));
+            return Float.compare(getRating(rhs), getRating(lhs));
         }
 
         float getRating(Restaurant item) {

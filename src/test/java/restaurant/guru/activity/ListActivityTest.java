@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import restaurant.guru.AppStart;
 import restaurant.guru.R;
+import restaurant.guru.protocol.Recommendation;
 import restaurant.guru.util.FilterHelper;
 import restaurant.guru.util.StoredData;
 
@@ -69,5 +71,20 @@ public class ListActivityTest {
         ListActivity empty = open(search);
         assertEquals(Collections.singletonList(empty.getString(R.string.no_restaurants)),
                 AppStart.shownTexts(empty.findViewById(R.id.restaurant_list), R.id.messageText));
+    }
+
+    @Test
+    public void aDishListIsSortedByTheDishRatingBestFirst() throws Exception {
+        MainActivity main = AppStart.startApp();
+        Recommendation dish = new Recommendation();
+        dish.mealId = 18;
+        dish.mealName = "Bitterballen";
+        dish.name = "Bitterballen";
+        Intent intent = new Intent(main, ListActivity.class);
+        intent.putExtra("RECOMMENDATION", (Parcelable) dish);
+        intent.putExtra("CITY", (Parcelable) StoredData.get(main).getDefaultLocation());
+        ListActivity list = open(intent);
+        assertEquals(Arrays.asList("Grachtzicht / Restaurant", "Nachtuil / Bar", "Cafe Jordaanhoek / Cafe"),
+                AppStart.rowTexts(list.findViewById(R.id.restaurant_list), R.id.title));
     }
 }
