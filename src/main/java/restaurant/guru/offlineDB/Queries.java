@@ -447,7 +447,7 @@ public class Queries {
             Long[] mealIds = null;
             if (!TextUtils.isEmpty(mask)) {
                 RealmResults<Meal> meals = realm.where(Meal.class)
-                        .contains("trimmedName", mask)
+                        .contains("trimmedName", mask.toLowerCase())
                         .findAll();
                 mealIds = new Long[meals.size()];
                 for (int i = 0; i < mealIds.length; i++) {
@@ -595,6 +595,7 @@ public class Queries {
 
             final RealmSearchResult result = new RealmSearchResult();
             boolean haveMask = !TextUtils.isEmpty(mask);
+            if (haveMask) mask = mask.toLowerCase();
 
             // Cities are searched only when a mask is given. Otherwise the field is null, not an
             // empty list.
@@ -669,12 +670,6 @@ public class Queries {
                     for (Meal meal : result.meals) {
                         meal.realmSet$count((int) countRestaurants(realm, vp, currCityId, meal.realmGet$mealId()));
                     }
-                }
-
-                if (haveMask) {
-                    // Lowercased only after the Realm contains queries have used the original
-                    // mask, and before the case-insensitive name checks below.
-                    mask = mask.toLowerCase();
                 }
 
                 List<Recommendation> filtered = new ArrayList<>();
@@ -941,7 +936,7 @@ public class Queries {
         boolean haveMeals = mealIds != null && mealIds.length > 0;
 
         if (!TextUtils.isEmpty(mask)) {
-            query = query.and().contains("trimmedName", mask);
+            query = query.and().contains("trimmedName", mask.toLowerCase());
         }
 
         if (priceScore != null && priceScore.length > 0) {

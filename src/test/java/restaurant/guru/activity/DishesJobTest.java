@@ -49,7 +49,7 @@ public class DishesJobTest {
         // the typed text reaches the loader after the field's delay, and the loader waits its own second
         EditText search = main.findViewById(R.id.search_title);
         long typed = System.currentTimeMillis();
-        search.setText("soup");
+        search.setText("Soup");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 4);
         assertTrue(System.currentTimeMillis() - typed >= 1000);

@@ -58,9 +58,9 @@ public class SearchJobTest {
         EditText where = overlay.findViewById(R.id.where_field);
         ListView suggestions = overlay.findViewById(R.id.search_suggest_list);
 
-        // a restaurant's name suggests it (after the collections), and picking it opens its page
+        // a restaurant's name, typed with a capital, suggests it (after the collections), and picking it opens its page
         shadowOf(main).clickMenuItem(R.id.menu_search);
-        what.setText("noodle");
+        what.setText("Noodle");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         AppStart.waitFor(() -> suggested(suggestions).contains("Noodle Bar Zeedijk"));
         AppStart.waitFor(() -> !suggested(suggestions).contains("Grachtzicht"));
@@ -85,14 +85,14 @@ public class SearchJobTest {
                 .contains("Amsterdam"));
 
         // the search button lists the restaurants for the typed text in the chosen city
-        what.setText("noodle");
+        what.setText("Noodle");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         View button = overlay.findViewById(R.id.search_button);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(ListActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("noodle", search.getStringExtra("SEARCH_REQUEST"));
+        assertEquals("Noodle", search.getStringExtra("SEARCH_REQUEST"));
         assertEquals("Amsterdam", ((LocData) search.getParcelableExtra("CITY")).getCity().name);
         ListActivity list = Robolectric.buildActivity(ListActivity.class, search).setup().visible().get();
         RecyclerView restaurants = list.findViewById(R.id.restaurant_list);
