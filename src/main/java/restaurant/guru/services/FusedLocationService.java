@@ -255,8 +255,8 @@ public class FusedLocationService extends Service
                 // Only fused fixes set the origin, so after a GeoIP location the next fix is also
                 // posted.
                 if (isFusedLocation(location)) locationUpdateMonitor.setUpdateLocation(location, UPDATE_DISTANCE);
-                EventBus.getDefault().post(new LocationUpdatedEvent(location, false));
                 StoredData.setUserLocation(getApplicationContext(), location);
+                EventBus.getDefault().post(new LocationUpdatedEvent(location, false));
                 Utils.log(String.format("Location service: update lat{%1$s} lng{%2$s}", location.getLatitude(), location.getLongitude()));
             }
         }

@@ -2,6 +2,7 @@ package restaurant.guru.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import restaurant.guru.AppStart;
+import restaurant.guru.R;
 import restaurant.guru.activity.AbstractBaseActivity;
+import restaurant.guru.activity.MainActivity;
 import restaurant.guru.server.BackendServer;
 import restaurant.guru.util.PortProvider;
 import restaurant.guru.util.StoredData;
@@ -84,5 +92,26 @@ public class FusedLocationServiceTest {
         assertEquals(52.372776, StoredData.get(app).getUserLocation().getCoordinates().latitude, 1e-6);
         assertEquals(4.892222, StoredData.get(app).getUserLocation().getCoordinates().longitude, 1e-6);
         started.destroy();
+    }
+
+    @Test
+    public void aPositionAfterAFailedLookupIsStoredBeforeTheHomeIsToldAndTheHomeFollowsIt() throws Exception {
+        MainActivity main = AppStart.startApp();
+        View message = main.findViewById(R.id.message_layout);
+        EventBus.getDefault().post(FusedLocationService.LocationUpdatedEvent.getErrorEvent(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertTrue(AppStart.shownTexts(message, R.id.messageText).contains(main.getString(R.string.location_determined)));
+
+        FusedLocationService service = Robolectric.buildService(FusedLocationService.class).create().get();
+        Location fix = new Location("fused");
+        fix.setLatitude(52.365);
+        fix.setLongitude(4.885);
+        service.onLocationChanged(fix);
+        // the home reloads its lists for the position, and the error goes
+        RecyclerView lists = main.findViewById(R.id.recommendationsRecycler);
+        AppStart.waitFor(() -> lists.getChildCount() > 0 && main.getString(R.string.current_location)
+                .equals(((TextView) lists.getChildAt(0).findViewById(R.id.title)).getText().toString()));
+        assertEquals(View.GONE, message.getVisibility());
     }
 }
