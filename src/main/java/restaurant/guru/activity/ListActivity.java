@@ -26,6 +26,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.List;
 
+import restaurant.guru.Enums;
 import restaurant.guru.R;
 import restaurant.guru.adapter.FilterAdapter;
 import restaurant.guru.adapter.RestaurantsListAdapter;
@@ -42,6 +43,7 @@ import restaurant.guru.protocol.LocData;
 import restaurant.guru.protocol.Place;
 import restaurant.guru.protocol.Recommendation;
 import restaurant.guru.protocol.Restaurant;
+import restaurant.guru.protocol.SubscriptionParams;
 import restaurant.guru.util.FilterHelper;
 import restaurant.guru.util.FiltersData;
 import restaurant.guru.util.MapUtils;
@@ -131,8 +133,10 @@ public class ListActivity extends BaseActivity implements CommonViewHolder.Reloa
             filterData.cityName = city.name;
         }
 
-        ((TextView) banner.findViewById(R.id.list_title)).setText(recommendation != null
-                ? recommendation.name : filterData.searchRequest);
+        // The drawer's Nearby list comes without a name.
+        ((TextView) banner.findViewById(R.id.list_title)).setText(recommendation == null ? filterData.searchRequest
+                : recommendation.name == null && Enums.RecommendType.Nearby.getType().equals(recommendation.type)
+                ? getString(R.string.drawer_nearby) : recommendation.name);
 
         adapter = new RestaurantsListAdapter(this, filterData, this, this);
         adapter.setWaiting(true);
@@ -143,7 +147,9 @@ public class ListActivity extends BaseActivity implements CommonViewHolder.Reloa
         filterButton.setOnClickListener(this);
         mapListButton.setOnClickListener(this);
 
-        if (savedInstanceState == null && FiltersData.hasToShownSubscription(FiltersData.getSubscriptionParams()))
+        SubscriptionParams subscriptionParams = FiltersData.getSubscriptionParams();
+        if (savedInstanceState == null && subscriptionParams != null && subscriptionParams.hasSubscriptions()
+                && FiltersData.hasToShownSubscription(subscriptionParams))
             SubscriptionDialogFragment.showDialog(getSupportFragmentManager(), false);
 
         reload();

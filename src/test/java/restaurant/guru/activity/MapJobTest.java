@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +90,9 @@ public class MapJobTest {
     public void mapShowsTheCityFromTheExpansionWithItsRestaurants() throws Exception {
         MainActivity main = AppStart.startApp();
         ListActivity list = FiltersJobTest.openPopularList(main);
+        RecyclerView rows = list.findViewById(R.id.restaurant_list);
+        List<String> titles = HomeJobTest.rowTitles(rows, R.id.title);
+        String bistroHours = HomeJobTest.rowTitles(rows, R.id.open_hours).get(titles.indexOf("Bistro Prinsengracht / Restaurant"));
         list.findViewById(R.id.map_list_button).performClick();
         runUntil(() -> list.findViewById(R.id.mapView) != null);
         MapView map = list.findViewById(R.id.mapView);
@@ -96,6 +101,8 @@ public class MapJobTest {
         // The city at zoom 15 shows two of the restaurants.
         runUntil(() -> map.getZoomLevelDouble() == 15 && shownMarkers(map).size() == 2);
         assertEquals(city.getLatitude(), map.getMapCenter().getLatitude(), 1e-4);
+        // a long tap picks nothing here, so no hint says it does
+        assertEquals(View.GONE, list.findViewById(R.id.longTapHint).getVisibility());
 
         // The tiles come from the expansion; the online source is never asked.
         assertFalse(map.getTileProvider().useDataConnection());
@@ -119,6 +126,8 @@ public class MapJobTest {
         runUntil(marker::isInfoWindowShown);
         View window = map.getChildAt(0);
         assertEquals("Bistro Prinsengracht / Restaurant", ((TextView) window.findViewById(R.id.title)).getText().toString());
+        // the hours as its list row gives them
+        assertEquals(bistroHours, ((TextView) window.findViewById(R.id.open_hours)).getText().toString());
         touch(window.findViewById(R.id.book_button), 1, 1);
         assertEquals("tel:+31 20 555 0106", shadowOf(list).getNextStartedActivity().getDataString());
         touch(window.findViewById(R.id.navigate_button), 1, 1);
@@ -143,5 +152,6 @@ public class MapJobTest {
         MapActivity picker = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivityForResult().intent)
                 .setup().visible().get();
         runUntil(() -> picker.findViewById(R.id.mapView) != null && shownMarkers(picker.findViewById(R.id.mapView)).size() == 3);
+        assertEquals(View.GONE, picker.findViewById(R.id.longTapHint).getVisibility());
     }
 }

@@ -65,6 +65,7 @@ public class NearbyJobTest {
         ListActivity list = Robolectric.buildActivity(ListActivity.class, nearby).setup().visible().get();
         RecyclerView restaurants = list.findViewById(R.id.restaurant_list);
         AppStart.waitFor(() -> restaurants.getAdapter().getItemCount() > 1);
+        assertEquals(list.getString(R.string.drawer_nearby), ((TextView) list.findViewById(R.id.list_title)).getText().toString());
         assertEquals(52.379, list.getGeo().lat, 1e-9);
         assertEquals(4.909, list.getGeo().lng, 1e-9);
         assertEquals(Arrays.asList(null, "Bistro Prinsengracht / Restaurant", "Grachtzicht / Restaurant",

@@ -48,6 +48,8 @@ public class SubscriptionDialogFragmentTest {
         Field shown = FiltersData.class.getDeclaredField("shownSubscription");
         shown.setAccessible(true);
         shown.set(null, false);
+        // without saved params (only an online lists response has them) the list opens with no offer
+        assertNull(offerIn(openFirstList(main)));
         FiltersData.saveSubscriptionParams(SubscriptionParams.fromJson(PARAMS));
         int reported = stats(server).size();
 

@@ -585,7 +585,7 @@ public abstract class BaseMapFragment extends Fragment
 			priceScore.setText(spannable);
 
 			numberInCity.setText(restaurant.getCityRanking(true));
-			openHours.setText(restaurant.getClosestWorkTime());
+			openHours.setText(OfflineMode.isInOfflineMode() ? restaurant.getDefaultWorkTime() : restaurant.getClosestWorkTime());
 
 			// A distance of 0 or less counts as unknown. The view is hidden but keeps its space.
 			boolean hasDistance = restaurant.getDistance() > 0;
