@@ -42,7 +42,7 @@ public class DownloadDialogFragment extends BaseDialogFragment implements TaskLi
      * apart.
      */
     private final int CANCEL_DIALOG_ID = 1;
-    private final int CELLULAR_DIALOG_ID = 0;
+    private final int CELLULAR_DIALOG_ID = 2;
     @BindView(R.id.progressAsFraction)
     TextView progressFraction;
     @BindView(R.id.progressAsPercentage)
@@ -124,6 +124,10 @@ public class DownloadDialogFragment extends BaseDialogFragment implements TaskLi
 
     @Override
     protected void initContentView(View rootView) {
+        // The root lookup of cancel_button finds the prompt's button, so this dialog's own is looked up in its content.
+        cancelButton = rootView.findViewById(R.id.cancel_button);
+        pauseButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
         // onStart dereferences downloaderClient, so it must be created here.
         downloaderClient = new DownloaderClient();
         downloaderProxy = new DownloaderProxy(getContext());

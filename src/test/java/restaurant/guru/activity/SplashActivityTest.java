@@ -35,6 +35,7 @@ import restaurant.guru.fragment.DownloadDialogFragment;
 public class SplashActivityTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
+    private static final String DOWNLOADER = "com.google.android.vending.expansion.downloader.";
 
     @Test
     public void deliveredExpansionIsExtractedAndPatchedThenMainActivityShowsTheCollections() throws Exception {
@@ -78,5 +79,35 @@ public class SplashActivityTest {
         assertNull(shadowOf(context).getNextStartedActivity());
         assertFalse(splash.isFinishing());
         assertNotNull(splash.getSupportFragmentManager().findFragmentByTag("expansions_dialog"));
+
+        // PAUSE asks the downloader to pause and offers to continue, which asks for the files again
+        TextView pause = dialog.findViewById(R.id.pause_button);
+        pause.performClick();
+        assertEquals(DOWNLOADER + "PAUSE", shadowOf(context).getNextStartedService().getAction());
+        assertEquals("CONTINUE", pause.getText().toString());
+        pause.performClick();
+        assertEquals(DOWNLOADER + "DOWNLOAD", shadowOf(context).getNextStartedService().getAction());
+        assertEquals("PAUSE", pause.getText().toString());
+
+        // the downloader's "needs cellular permission" state asks; allowed, the download goes on over it
+        View prompt = dialog.findViewById(R.id.prompt_container);
+        context.sendBroadcast(new Intent(DOWNLOADER + "STATE_CHANGED").setPackage(context.getPackageName()).putExtra("state", 8));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertEquals("Need cellular permission", ((TextView) dialog.findViewById(R.id.prompt_message)).getText().toString());
+        prompt.findViewById(R.id.ok_button).performClick();
+        assertEquals(DownloaderService.FLAGS_DOWNLOAD_OVER_CELLULAR, shadowOf(context).getNextStartedService().getIntExtra("flags", 0));
+        assertEquals(DOWNLOADER + "DOWNLOAD", shadowOf(context).getNextStartedService().getAction());
+        assertEquals(View.GONE, prompt.getVisibility());
+
+        // CANCEL, the dialog's own, asks first; confirmed, the download is aborted and the start ends
+        View cancel = dialog.findViewById(R.id.dialog_container).findViewById(R.id.cancel_button);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertFalse(splash.isFinishing());
+        prompt.findViewById(R.id.ok_button).performClick();
+        assertEquals(DOWNLOADER + "ABORT", shadowOf(context).getNextStartedService().getAction());
+        assertTrue(splash.isFinishing());
     }
 }
