@@ -1,5 +1,6 @@
 package restaurant.guru.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -29,7 +32,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -307,6 +315,64 @@ public class RestaurantPageJobsTest {
         report = server.posted().get(before + 1);
         assertEquals("photo", report.get("object_type"));
         assertEquals("101", report.get("object_id"));
+    }
+
+    /** Picks the file in the dialog's photo picker, as a gallery app hands it back. */
+    private static void pickPhoto(RestaurantPageActivity page, DialogFragment dialog, File photo) {
+        dialog.getView().findViewById(R.id.add_photo_btn).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    @Test
+    public void aReviewAndAPhotoAreSentWithWhatTheUserGave() throws Exception {
+        MainActivity main = AppStart.startApp();
+        BackendServer server = AppStart.server();
+        RestaurantPageActivity page = openPage(main, 1).get();
+        Fragment pageFragment = page.getSupportFragmentManager().findFragmentByTag(RestaurantPageActivity.RESTAURANT_TAG);
+        File photo = new File(page.getCacheDir(), "dish.png");
+        Files.copy(Paths.get("stubs/server/images/rest_1_1.png"), photo.toPath());
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+
+        // an empty form asks for a rating; a filled one with a photo is sent, and the dialog thanks and closes
+        page.findViewById(R.id.add_review_button_top).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment review = (DialogFragment) pageFragment.getChildFragmentManager().findFragmentByTag("review_dialog");
+        View form = review.getView();
+        form.findViewById(R.id.send_button).performClick();
+        assertEquals(page.getString(R.string.review_set_rating), ShadowToast.getTextOfLatestToast());
+        ((TextInputLayout) form.findViewById(R.id.name_input_layout)).getEditText().setText("Anna");
+        ((TextInputLayout) form.findViewById(R.id.email_input_layout)).getEditText().setText("anna@example.org");
+        ((TextView) form.findViewById(R.id.user_review)).setText("Lovely canal view");
+        ((RatingBar) form.findViewById(R.id.rating)).setRating(4);
+        pickPhoto(page, review, photo);
+        form.findViewById(R.id.send_button).performClick();
+        AppStart.waitFor(() -> !review.isAdded());
+        assertEquals(page.getString(R.string.thanks_for_review), ShadowToast.getTextOfLatestToast());
+        Map<String, String> sent = server.posted().get(server.posted().size() - 1);
+        assertEquals("/api/v1/review", sent.get("path"));
+        assertEquals(Arrays.asList("1", "Anna", "anna@example.org", "Lovely canal view", "4", "0"), Arrays.asList(sent.get("rid"),
+                sent.get("name"), sent.get("email"), sent.get("text"), sent.get("rating"), sent.get("only_photo")));
+        assertArrayEquals(bytes, uploaded(server, sent.get("images")));
+
+        // "Add photo" (where "Download photos" was) sends the photo alone
+        pageFragment.getView().findViewById(R.id.download_images).performClick();
+        pageFragment.getView().findViewById(R.id.add_photo_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment photos = (DialogFragment) pageFragment.getChildFragmentManager().findFragmentByTag("review_dialog");
+        pickPhoto(page, photos, photo);
+        photos.getView().findViewById(R.id.send_button).performClick();
+        AppStart.waitFor(() -> !photos.isAdded());
+        sent = server.posted().get(server.posted().size() - 1);
+        assertEquals(Arrays.asList("1", null, "1"), Arrays.asList(sent.get("rid"), sent.get("name"), sent.get("only_photo")));
+        assertArrayEquals(bytes, uploaded(server, sent.get("images")));
+    }
+
+    /** The bytes of the photo as the stand-in keeps and serves it. */
+    private static byte[] uploaded(BackendServer server, String id) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + "/images/uploads/" + id).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     @Test

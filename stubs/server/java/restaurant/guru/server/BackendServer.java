@@ -1,5 +1,6 @@
 // Stands in for the app's back end (protocol/BaseProtocol): a small HTTP server on this machine that answers the
-// calls this build makes, from stubs/server/data/backend.json, and serves stubs/server/images/ under /images/.
+// calls this build makes, from stubs/server/data/backend.json, and serves stubs/server/images/ under /images/ (and the
+// photos of the reviews it was sent under /images/uploads/).
 package restaurant.guru.server;
 
 import com.google.gson.Gson;
@@ -39,8 +40,9 @@ public class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
 
-    // What clients posted, kept for later reads: tokens and visits by uuid, every post in order.
+    // What clients posted, kept for later reads: tokens and visits by uuid, every post in order, review photos by id.
     private final Map<String, String> tokens = new LinkedHashMap<>();
+    private final Map<String, Upload> uploads = new LinkedHashMap<>();
     private final Map<String, LinkedHashMap<Long, Long>> visits = new LinkedHashMap<>();
     private final List<Map<String, String>> posted = new ArrayList<>();
 
@@ -108,6 +110,7 @@ public class BackendServer {
             else if (post && path.equals("/api/v1/assign_token")) answer = assignToken(uuid, body(ex));
             else if (post && path.equals("/api/v1/report_problem")) answer = report(uuid, body(ex));
             else if (post && path.equals("/api/v1/stat/subscription")) answer = subscriptionStat(uuid, body(ex));
+            else if (post && path.equals("/api/v1/review")) answer = review(ex, uuid, query);
             else if (!post && path.equals("/posted")) answer = postedBy(uuid);
             else answer = null;
             if (answer == null) send(ex, 404, error("Not found: " + ex.getRequestMethod() + " " + path));
@@ -236,6 +239,44 @@ public class BackendServer {
         return success();
     }
 
+    /**
+     * A review (rid, name, email, text, rating) or, with only_photo=1, just photos of the place rid; the photos
+     * (images[] file parts) are kept and answered as the review's images, at the sizes that tphotos names.
+     */
+    private synchronized JsonObject review(HttpExchange ex, String uuid, Map<String, String> query) throws IOException {
+        List<Upload> files = new ArrayList<>();
+        Map<String, String> parts = fields(ex, files);
+        boolean onlyPhoto = "1".equals(query.get("only_photo"));
+        List<String> missing = new ArrayList<>();
+        if (!parts.getOrDefault("rid", "").matches("[1-9]\\d*")) missing.add("Rid must be a place id");
+        if (onlyPhoto && files.isEmpty()) missing.add("Images are required");
+        if (!onlyPhoto && parts.getOrDefault("name", "").trim().isEmpty()) missing.add("Name is required");
+        if (!onlyPhoto && !parts.getOrDefault("rating", "").matches("[1-5]")) missing.add("Rating must be 1 to 5");
+        if (!missing.isEmpty()) return error(missing.toArray(new String[0]));
+        JsonArray images = new JsonArray();
+        List<String> ids = new ArrayList<>();
+        for (Upload file : files) {
+            String id = String.valueOf(uploads.size() + 1);
+            uploads.put(id, file);
+            ids.add(id);
+            JsonObject src = new JsonObject();
+            for (String size : query.getOrDefault("tphotos", "original").split(",")) {
+                src.addProperty(size, "http://" + host(ex) + "/images/uploads/" + id);
+            }
+            JsonObject image = new JsonObject();
+            image.addProperty("id", id);
+            image.addProperty("title", file.name);
+            image.add("src", src);
+            images.add(image);
+        }
+        parts.put("only_photo", onlyPhoto ? "1" : "0");
+        parts.put("images", String.join(",", ids));
+        keep("/api/v1/review", uuid, parts);
+        JsonObject answer = success();
+        answer.add("images", images);
+        return answer;
+    }
+
     /** Not in the app's API: lets a person (curl) read back what one uuid has posted. */
     private synchronized JsonObject postedBy(String uuid) {
         JsonArray list = new JsonArray();
@@ -262,14 +303,18 @@ public class BackendServer {
     }
 
     private void image(HttpExchange ex, String name) throws IOException {
+        Upload upload;
+        synchronized (this) {
+            upload = name.startsWith("uploads/") ? uploads.get(name.substring("uploads/".length())) : null;
+        }
         Path file = images.resolve(URLDecoder.decode(name, StandardCharsets.UTF_8)).normalize();
-        if (!file.startsWith(images) || !Files.isRegularFile(file)) {
+        if (upload == null && (!file.startsWith(images) || !Files.isRegularFile(file))) {
             send(ex, 404, error("No image " + name));
             return;
         }
-        String type = Files.probeContentType(file);
+        String type = upload != null ? upload.type : Files.probeContentType(file);
         ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
-        byte[] bytes = Files.readAllBytes(file);
+        byte[] bytes = upload != null ? upload.bytes : Files.readAllBytes(file);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -279,18 +324,27 @@ public class BackendServer {
     /** A copy of the item whose relative image and photo values point at this server. */
     private static JsonObject withUrls(HttpExchange ex, JsonObject item) {
         JsonObject copy = item.deepCopy();
-        String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null) host = "127.0.0.1:" + ex.getLocalAddress().getPort();
         for (String key : new String[]{"image", "photo"}) {
             if (copy.has(key) && !copy.get(key).getAsString().startsWith("http")) {
-                copy.addProperty(key, "http://" + host + "/" + copy.get(key).getAsString());
+                copy.addProperty(key, "http://" + host(ex) + "/" + copy.get(key).getAsString());
             }
         }
         return copy;
     }
 
+    /** This server's host and port as the client addressed it. */
+    private static String host(HttpExchange ex) {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        return host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort();
+    }
+
     /** The fields of a url-encoded form or the text parts of a multipart body. */
     private static Map<String, String> body(HttpExchange ex) throws IOException {
+        return fields(ex, new ArrayList<>());
+    }
+
+    /** As body, and each file part of a multipart body is added to files. */
+    private static Map<String, String> fields(HttpExchange ex, List<Upload> files) throws IOException {
         byte[] bytes = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (!type.startsWith("multipart/form-data")) return parse(new String(bytes, StandardCharsets.UTF_8));
@@ -301,11 +355,18 @@ public class BackendServer {
         for (String part : raw.split(Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, split));
+            String head = part.substring(0, split);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             if (!name.find()) continue;
             String value = part.substring(split + 4);
             if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-            parts.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            Matcher partType = Pattern.compile("(?i)Content-Type: *([^\r\n]+)").matcher(head);
+            if (fileName.find()) {
+                files.add(new Upload(fileName.group(1), partType.find() ? partType.group(1) : null, value.getBytes(StandardCharsets.ISO_8859_1)));
+            } else {
+                parts.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
         return parts;
     }
@@ -342,6 +403,19 @@ public class BackendServer {
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A file part that a client sent. */
+    private static final class Upload {
+        final String name;
+        final String type;
+        final byte[] bytes;
+
+        Upload(String name, String type, byte[] bytes) {
+            this.name = name;
+            this.type = type;
+            this.bytes = bytes;
         }
     }
 }
