@@ -44,6 +44,7 @@ public class RestaurantGuide extends Application {
         super.onCreate();
 
         Fabric.with(this, new Crashlytics());
+        Branch.setAPIUrl(getString(R.string.branch_api_url));
         Branch.getAutoInstance(this);
 
         // Installed after the Fabric and Branch setup, so whatever default handler is in place at

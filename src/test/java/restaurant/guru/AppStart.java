@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -49,6 +51,7 @@ import restaurant.guru.activity.MainActivity;
 import restaurant.guru.activity.SplashActivity;
 import restaurant.guru.expansions.Expansions;
 import restaurant.guru.server.BackendServer;
+import restaurant.guru.server.BranchServer;
 import restaurant.guru.util.FiltersData;
 import restaurant.guru.util.PortProvider;
 import restaurant.guru.util.StoredData;
@@ -72,10 +75,14 @@ public final class AppStart {
     private AppStart() {
     }
 
-    /** The back-end stand-in on a free port of this machine, started once; the app is pointed at it. */
-    public static BackendServer server() throws IOException {
+    /**
+     * The back-end stand-in on a free port of this machine, started once; the app is pointed at it. The Branch
+     * stand-in, on the port of the app's setting, starts with it.
+     */
+    public static BackendServer server() throws Exception {
         if (server == null) {
             server = BackendServer.start(0);
+            BranchServer.start(BranchServer.DEFAULT_PORT);
         }
         PortProvider.setRequestPort(RuntimeEnvironment.getApplication(), server.port());
         return server;
@@ -154,6 +161,8 @@ public final class AppStart {
         server();
         // SplashActivity reopens itself after the extraction and patch, then opens MainActivity.
         Application app = RuntimeEnvironment.getApplication();
+        // as installed, the app holds its normal permissions, such as the network
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         Intent next = new Intent(app, SplashActivity.class);
         List<SplashActivity> splashes = new ArrayList<>();
         while (SplashActivity.class.getName().equals(next.getComponent().getClassName()) && splashes.size() < 3) {
@@ -172,6 +181,21 @@ public final class AppStart {
         RecyclerView lists = main.findViewById(R.id.recommendationsRecycler);
         waitFor(() -> lists.getAdapter().getItemCount() > 1 && lists.getChildCount() > 1);
         return main;
+    }
+
+    /**
+     * Opens the link as the system does, in the activity that the app's manifest names for it, and returns the
+     * intent of the screen that it opens.
+     */
+    public static Intent openFromLink(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
+        assertEquals(SplashActivity.class.getName(), launcher.name);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view.setClassName(launcher.packageName, launcher.name))
+                .setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Lets the activity work until it starts an activity of the given class, and returns that intent. */

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import io.branch.referral.Branch;
+
 import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -20,6 +22,14 @@ public class TestRestaurantGuide extends RestaurantGuide implements TestLifecycl
     @Override
     public void onCreate() {
         AppStart.resetSingletons();
+        // Branch's library keeps its session, settings and the first test's application in static fields
+        try {
+            Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+            shutDown.setAccessible(true);
+            shutDown.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 

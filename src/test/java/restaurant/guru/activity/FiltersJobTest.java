@@ -62,7 +62,7 @@ public class FiltersJobTest {
         return list;
     }
 
-    private static void click(FilterView filter, String text) {
+    static void click(FilterView filter, String text) {
         for (int i = 0; i < filter.getChildCount(); i++) {
             if (((TextView) filter.getChildAt(i).findViewById(R.id.text)).getText().toString().equals(text)) {
                 filter.getChildAt(i).performClick();

@@ -2,11 +2,9 @@ package restaurant.guru.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -66,6 +64,7 @@ import restaurant.guru.R;
 import restaurant.guru.adapter.RestaurantsListAdapter;
 import restaurant.guru.fragment.ImageFragment;
 import restaurant.guru.server.BackendServer;
+import restaurant.guru.util.StoredData;
 import restaurant.guru.util.Wishlist;
 
 /**
@@ -376,8 +375,7 @@ public class RestaurantPageJobsTest {
     }
 
     @Test
-    public void shareHandsNameAndLinkToTheChooserAndAListShareAsksBranch() throws Exception {
-        grantNetwork();
+    public void shareHandsNameAndLinkToTheChooserAndASharedListOpensFromItsLink() throws Exception {
         MainActivity main = AppStart.startApp();
         RestaurantPageActivity page = openPage(main, 1).get();
         page.findViewById(R.id.share_button).performClick();
@@ -388,17 +386,45 @@ public class RestaurantPageJobsTest {
         assertEquals("Grachtzicht", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("https://example.com/restaurant/1", send.getStringExtra(Intent.EXTRA_TEXT));
 
-        // a collection's share goes through Branch, whose link fails here (no key, no Branch servers): the
-        // app then drops the share without a chooser
-        RecyclerView lists = main.findViewById(R.id.recommendationsRecycler);
-        row(lists, 2).performClick();
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().visible().get();
+        // the Popular list with the "$" price: its share hands the list's title and the Branch stand-in's link
+        ListActivity list = FiltersJobTest.openPopularList(main);
+        list.findViewById(R.id.filter_button).performClick();
+        Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
+        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, request).setup().visible().get();
+        FiltersJobTest.click(filters.findViewById(R.id.priceFilter), "$");
+        filters.findViewById(R.id.applyButton).performClick();
+        shadowOf(list).receiveResult(request, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         RecyclerView restaurants = list.findViewById(R.id.restaurant_list);
-        AppStart.waitFor(() -> restaurants.getAdapter().getItemCount() > 1);
+        AppStart.waitFor(() -> restaurants.getAdapter().getItemCount() == 3);
+        List<String> shown = HomeJobTest.rowTitles(restaurants, R.id.title);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
-        assertEquals("Unable to initialize Branch", branchAnswer(list));
-        assertNull(shadowOf(list).getNextStartedActivity());
+        Intent[] shared = new Intent[1];
+        // (after the filters screen that it started)
+        AppStart.waitFor(() -> (shared[0] = shadowOf(list).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(shared[0].getAction()));
+        send = shared[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(list.getString(R.string.list_share_title, "Popular"), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        String link = send.getStringExtra(Intent.EXTRA_TEXT).replaceAll("(?s).*\n", "");
+        assertTrue(link, link.matches("https://127\\.0\\.0\\.1:8443/l/\\d+"));
+
+        // opened from the link, the app shows the same list, place and filter
+        StoredData.clearFilterData(main);
+        Intent fromLink = AppStart.openFromLink(link);
+        assertEquals(ListActivity.class.getName(), fromLink.getComponent().getClassName());
+        ListActivity opened = Robolectric.buildActivity(ListActivity.class, fromLink).setup().visible().get();
+        RecyclerView reopened = opened.findViewById(R.id.restaurant_list);
+        AppStart.waitFor(() -> reopened.getAdapter().getItemCount() == 3);
+        assertEquals(shown, HomeJobTest.rowTitles(reopened, R.id.title));
+        assertEquals("Popular", text(opened.getWindow().getDecorView(), R.id.list_title));
+        assertEquals("1", text(opened.getWindow().getDecorView(), R.id.filter_count));
+        assertEquals(list.getGeo().lat, opened.getGeo().lat, 1e-9);
+        assertEquals(list.getGeo().lng, opened.getGeo().lng, 1e-9);
+
+        // a link with no list opens the home screen
+        String[] plain = new String[1];
+        new BranchUniversalObject().generateShortUrl(list, new LinkProperties(), (url, error) -> plain[0] = url);
+        AppStart.waitFor(() -> plain[0] != null);
+        assertEquals(MainActivity.class.getName(), AppStart.openFromLink(plain[0]).getComponent().getClassName());
     }
 
     private static View row(RecyclerView list, int position) throws InterruptedException {
@@ -407,26 +433,8 @@ public class RestaurantPageJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Installed apps hold their normal permissions, such as the network, which Branch checks. */
-    private static void grantNetwork() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-    }
-
-    /**
-     * Waits for Branch to answer a link request made after the app's own: Branch answers in order, so the
-     * app's link callback has run by then. Returns the start of Branch's error.
-     */
-    private static String branchAnswer(Activity activity) throws InterruptedException {
-        String[] error = new String[1];
-        new BranchUniversalObject().generateShortUrl(activity, new LinkProperties(),
-                (url, branchError) -> error[0] = String.valueOf(branchError));
-        AppStart.waitFor(() -> error[0] != null);
-        return error[0].replaceAll(".*(Unable to initialize Branch).*", "$1");
-    }
-
     @Test
     public void articlesComeFromTheBackEndWithTheirRestaurantPanels() throws Exception {
-        grantNetwork();
         MainActivity main = AppStart.startApp();
         // the list, paged by the stand-in; a card opens its article
         ArticlesActivity articles = Robolectric.buildActivity(ArticlesActivity.class, new Intent(main, ArticlesActivity.class))
@@ -444,10 +452,13 @@ public class RestaurantPageJobsTest {
         RecyclerView content = article.findViewById(R.id.articleLayout);
         AppStart.waitFor(() -> texts(content).contains("Indonesisch Eethuis"));
 
-        // its share asks Branch for a link, which fails here, and the share is dropped
+        // its share hands the Branch stand-in's link to the chooser
         articles.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_share));
-        assertEquals("Unable to initialize Branch", branchAnswer(articles));
-        assertNull(shadowOf(articles).getNextStartedActivity());
+        ArticlesActivity shown = articles;
+        Intent[] shared = new Intent[1];
+        AppStart.waitFor(() -> (shared[0] = shadowOf(shown).getNextStartedActivity()) != null);
+        assertTrue(((Intent) shared[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .matches("(?s).*\\nhttps://127\\.0\\.0\\.1:8443/l/\\d+"));
 
         // an article opened by id, as the page's article links and the home's tiles do; a panel opens its page
         articles = Robolectric.buildActivity(ArticlesActivity.class,

@@ -333,7 +333,7 @@ public class BackendServer {
     }
 
     /** This server's host and port as the client addressed it. */
-    private static String host(HttpExchange ex) {
+    static String host(HttpExchange ex) {
         String host = ex.getRequestHeaders().getFirst("Host");
         return host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort();
     }
@@ -397,7 +397,7 @@ public class BackendServer {
         return answer;
     }
 
-    private static void send(HttpExchange ex, int code, JsonObject answer) throws IOException {
+    static void send(HttpExchange ex, int code, JsonObject answer) throws IOException {
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
