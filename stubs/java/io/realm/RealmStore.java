@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.RandomAccessFile;
 import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -138,6 +139,14 @@ final class RealmStore {
         try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(temp)))) {
             out.writeLong(configuration.getSchemaVersion());
             out.writeObject(raw);
+        } catch (IOException e) {
+            throw new RealmException("Could not write the Realm file " + file, e);
+        }
+        // As Realm's own file, it never shrinks and grows by doubling, so a commit that fits its space keeps its size.
+        try (RandomAccessFile sized = new RandomAccessFile(temp, "rw")) {
+            long size = Math.max(4096, file.length());
+            while (size < sized.length()) size *= 2;
+            sized.setLength(size);
         } catch (IOException e) {
             throw new RealmException("Could not write the Realm file " + file, e);
         }

@@ -33,6 +33,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -46,6 +47,7 @@ import java.util.Map;
 import java.util.Set;
 
 import io.branch.indexing.BranchUniversalObject;
+import io.realm.Realm;
 import io.branch.referral.util.LinkProperties;
 
 import org.junit.Test;
@@ -56,9 +58,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import restaurant.guru.AppStart;
+import restaurant.guru.ORM.DatabaseConfiguration;
 import restaurant.guru.ORM.RecentRestaurant;
 import restaurant.guru.R;
 import restaurant.guru.adapter.RestaurantsListAdapter;
@@ -219,6 +223,14 @@ public class RestaurantPageJobsTest {
         rowOf(list, "Bistro Prinsengracht / Restaurant").findViewById(R.id.wish_item).performClick();
         AppStart.waitFor(() -> rowTitles(list).equals(Collections.singletonList("Grachtzicht / Restaurant")));
 
+        // the database writer, which waits for a quiet 300 ms, stores the two pages as recently viewed: the app
+        // still starts after its database changed
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        AppStart.waitFor(() -> {
+            try (Realm realm = Realm.getInstance(DatabaseConfiguration.main())) {
+                return realm.where(RecentRestaurant.class).findAll().size() == 2;
+            }
+        });
         main = restart();
         assertEquals("Wishlist (1)", drawerWishlist(main).getTitle().toString());
         controller = openPage(main, 1);
