@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -34,31 +33,20 @@ public class BranchServer {
     private static final Pattern LINK = Pattern.compile("https://[^/]+/l/(\\d+)");
 
     private final Path links;
-    private final HttpsServer https;
-    private final ExecutorService pool = Executors.newFixedThreadPool(2);
     private final AtomicInteger sessions = new AtomicInteger();
 
     private BranchServer(int port, Path links) throws IOException, GeneralSecurityException {
         this.links = Files.createDirectories(links);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         https.createContext("/", this::handle);
-        https.setExecutor(pool);
+        https.setExecutor(Executors.newFixedThreadPool(2));
         https.start();
     }
 
     /** Starts a server on 127.0.0.1:port that keeps its links in the folder that -Dbranch.links names. */
     public static BranchServer start(int port) throws IOException, GeneralSecurityException {
         return new BranchServer(port, Paths.get(System.getProperty("branch.links", "target/branch-links")));
-    }
-
-    public int port() {
-        return https.getAddress().getPort();
-    }
-
-    public void stop() {
-        https.stop(0);
-        pool.shutdownNow();
     }
 
     private void handle(HttpExchange ex) throws IOException {
