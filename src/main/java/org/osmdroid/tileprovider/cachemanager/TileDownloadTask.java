@@ -138,6 +138,7 @@ public class TileDownloadTask extends CacheManager.CacheManagerTask {
         }catch(final InterruptedException ignore){
 
         }
+        executor.shutdown();
         return errors.get();
     }
 
