@@ -64,7 +64,7 @@ public class DatabaseHelper {
 
     private static final Object lockObject = new Object();
 
-    private static DatabaseHelper instance = null;
+    private static volatile DatabaseHelper instance = null;
 
     public static DatabaseHelper getInstance() {
 
@@ -281,8 +281,12 @@ public class DatabaseHelper {
 
         Map<Object, RealmObject> profileCash = cache.get(OfflineProfile.class);
 
-        if (!dataRoot.exists() && profileCash != null && !profileCash.isEmpty()) {
-            getInstance().realmRWThread.delete(profileCash.values(), false);
+        if (!dataRoot.exists() && profileCash != null) {
+            synchronized (profileCash) {
+                if (!profileCash.isEmpty()) {
+                    getInstance().realmRWThread.delete(profileCash.values(), false);
+                }
+            }
         }
     }
 
@@ -472,8 +476,10 @@ public class DatabaseHelper {
                 } else {
                     try {
                         synchronized (this) {
-                            // Sleeps until a producer calls notify.
-                            wait();
+                            // Sleeps until a producer calls notify, unless an action was queued meanwhile.
+                            if (actionsQueue.isEmpty()) {
+                                wait();
+                            }
                         }
 
                         // Debounce: keep waiting while notifies arrive less than 290 ms apart. The
@@ -644,7 +650,12 @@ public class DatabaseHelper {
         }
 
         public void save(RealmConfiguration config) {
-            save(Realm.getInstance(config));
+            Realm realm = Realm.getInstance(config);
+            try {
+                save(realm);
+            } finally {
+                realm.close();
+            }
         }
 
         /**
