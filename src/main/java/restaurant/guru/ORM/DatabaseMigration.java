@@ -46,6 +46,8 @@ public class DatabaseMigration implements RealmMigration {
                 removeField(rSchema, "nextScheduleEventTime");
                 removeField(rSchema, "openNextScheduleEventTime");
                 removeField(rSchema, "dayOfWeek");
+                if(rIntSchema == null)
+                    rIntSchema = schema.create("RealmInt").addField("val", int.class).addPrimaryKey("val");
 
                 // RealmInt is created with primary key 1, so an existing object with val 1 is
                 // reused rather than created a second time.
@@ -181,7 +183,7 @@ public class DatabaseMigration implements RealmMigration {
             addField(iSchema, "originalUrl", String.class);
         }
 
-        if (oldVersion < 25269059) {
+        if (oldVersion < 25269059 && rSchema != null) {
             removeField(rSchema, "schedule");
         }
     }
