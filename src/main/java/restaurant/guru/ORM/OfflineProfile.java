@@ -226,6 +226,7 @@ public class OfflineProfile extends RealmObject {
 
     public synchronized void setTotalCitiesCount(int totalCitiesCount) {
         this.totalCitiesCount = totalCitiesCount;
+        this.downloadedCities = 0;
         cities.clear();
         citiesCounts.clear();
     }
@@ -463,10 +464,17 @@ public class OfflineProfile extends RealmObject {
     }
 
     /**
-     * One past the number of stored profiles.
+     * One past the largest stored profile id.
      */
     public static Integer getNextId() {
-        return DatabaseHelper.getAllFromCache(OfflineProfile.class).size() + 1;
+        int maxId = 0;
+        for (Object item : DatabaseHelper.getAllFromCache(OfflineProfile.class)) {
+            Integer id = ((OfflineProfile) item).getProfileId();
+            if (id != null && id > maxId) {
+                maxId = id;
+            }
+        }
+        return maxId + 1;
     }
 
     /**
