@@ -98,7 +98,7 @@ public class RecentRestaurant extends RealmObject {
             // Every id must already have a stored row; the result is used without a null check.
             restaurant = DatabaseHelper.getFromCache(RecentRestaurant.class, id);
             systemTime = System.currentTimeMillis();
-            changed = restaurant.fencingTime != 0 || restaurant.visitTime != 0;
+            changed = restaurant.fencingTime != systemTime || restaurant.visitTime != 0;
             restaurant.fencingTime = systemTime;
             restaurant.visitTime = 0L;
             if (changed) {
