@@ -586,6 +586,9 @@ public abstract class AbstractBaseActivity extends RegisterableForResultActivity
             if (toggle)
                 return true;
         }
+        if (code == KeyEvent.KEYCODE_MENU && action == KeyEvent.ACTION_UP
+                && mDrawerLayout != null && mDrawerLayout.isEnabled())
+            return true;
         return super.dispatchKeyEvent(event);
     }
 
@@ -965,7 +968,7 @@ public abstract class AbstractBaseActivity extends RegisterableForResultActivity
         EditText search = toolbarTitle.getSearchTitle();
         search.setText(oldText == null ? "" : oldText);
         search.setFocusable(searchListener != null);
-        search.setFocusableInTouchMode(true);
+        search.setFocusableInTouchMode(searchListener != null);
         searchTextWatcher.setTextListener(searchListener);
     }
 
