@@ -116,6 +116,10 @@ public class ArticlesActivity
         super.onNewIntent(intent);
         // A null bundle makes the intent's ARTICLE_ID win.
         getIntentData(intent, null);
+        if (articlePage.getArticleId() > 0 && articlePage.isHidden()) {
+            pushToLocalStack(ARTICLE_LOCAL_STACK_NAME);
+            getSupportFragmentManager().beginTransaction().show(articlePage).commit();
+        }
     }
 
     @Override
@@ -123,7 +127,7 @@ public class ArticlesActivity
         super.onSaveInstanceState(outState);
 
         // Kept under ARTICLE_ID so that getIntentData can reopen the same article.
-        if (articlePage != null) outState.putInt("ARTICLE_ID", articlePage.getArticleId());
+        if (articlePage != null) outState.putInt("ARTICLE_ID", articlePage.isHidden() ? 0 : articlePage.getArticleId());
     }
 
     private int getGridSize() {
