@@ -168,11 +168,14 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
                 log("Read permission granted");
             } else {
                 log("Read permission not granted");
-                // A refusal asks again for read access under the same request code, and that
-                // answer comes back here, so the prompt keeps reappearing until it is granted.
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                // A refusal asks again for read access under the same request code while the
+                // system still offers the prompt, so it keeps reappearing until it is granted or
+                // refused for good.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+                }
             }
         }
     }
@@ -327,7 +330,9 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
             Gson gson = new Gson();
             File[] listJsons = dataFiles.dataDir.listFiles((file, s) -> s.startsWith("lists"));
             if (listJsons != null && listJsons.length > 0) {
-                RecommendationsResponse citymetadata = gson.fromJson(new JsonReader(new FileReader(listJsons[0])), RecommendationsResponse.class);
+                JsonReader listReader = new JsonReader(new FileReader(listJsons[0]));
+                RecommendationsResponse citymetadata = gson.fromJson(listReader, RecommendationsResponse.class);
+                listReader.close();
                 if (citymetadata != null) {
                     // The city image URL becomes an expansion URI when a matching file exists
                     // under imagesDir; otherwise the remote URL is kept.
@@ -358,7 +363,7 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
             String[] parts = Uri.parse(jsonUrl).getPath().split("/");
             StringBuilder pathLocal = new StringBuilder(parts[parts.length - 1]).insert(0, '/');
             int partIndex = parts.length - 2;
-            for (int i = partIndex; i > 0; i--) {
+            for (int i = partIndex; i >= 0; i--) {
                 if (new File(imageDir + pathLocal.toString()).exists()) {
                     Uri resUri = new Uri.Builder().scheme("expansion").path(imageDir.getName() + pathLocal.toString()).build();
                     return resUri.toString();
@@ -382,7 +387,7 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
 
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new MapArrayAdapterFactory(OfflineRestaurant.class, FeatureTag.class)).create();
 
-        File[] foundRealms = realmPath.listFiles((file, s) -> file.isFile() && s.equals("main.db"));
+        File[] foundRealms = realmPath.listFiles((file, s) -> new File(file, s).isFile() && s.equals("main.db"));
         if (foundRealms != null && foundRealms.length > 0) {
             return new File(foundRealms[0].getPath());
         }
@@ -393,6 +398,9 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
                 .name("main.db")
                 .build();
         Realm realm = Realm.getInstance(config);
+        // A failed build leaves no main.db behind, so that the next run builds it again.
+        boolean built = false;
+        try {
 
         DataItemTransformer featureTransformer = new DataItemTransformer<>();
         //step 1: DataFiles folder contents
@@ -456,7 +464,9 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
         List<Image> images = new ArrayList<>();
         progress.apply("Creating REALM step: saving lists");
         if (listJsons != null && listJsons.length > 0) {
-            RecommendationsResponse citymetadata = gson.fromJson(new JsonReader(new FileReader(listJsons[0])), RecommendationsResponse.class);
+            JsonReader listReader = new JsonReader(new FileReader(listJsons[0]));
+            RecommendationsResponse citymetadata = gson.fromJson(listReader, RecommendationsResponse.class);
+            listReader.close();
             // custom and article lists are left out
             List<Recommendation> recommendations = new ArrayList<>();
             for (Recommendation recommendation : citymetadata.lists) {
@@ -489,7 +499,9 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
         //step4: svg
         progress.apply("Creating REALM step: saving svgs");
         if (svgJsons != null && svgJsons.length > 0) {
-            SVGIconsResponse icons = gson.fromJson(new JsonReader(new FileReader(svgJsons[0])), SVGIconsResponse.class);
+            JsonReader svgReader = new JsonReader(new FileReader(svgJsons[0]));
+            SVGIconsResponse icons = gson.fromJson(svgReader, SVGIconsResponse.class);
+            svgReader.close();
             if (icons != null) {
                 java.util.Collection<SVGIcon> svgIcons = new HashSet<>();
                 for (String key : icons.icons.keySet()) {
@@ -511,7 +523,9 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
         //Step 5: filters
         progress.apply("Creating REALM step: saving filters");
         if (filterJsons != null && filterJsons.length > 0) {
-            FiltersResponse metadata = gson.fromJson(new JsonReader(new FileReader(filterJsons[0])), FiltersResponse.class);
+            JsonReader filterReader = new JsonReader(new FileReader(filterJsons[0]));
+            FiltersResponse metadata = gson.fromJson(filterReader, FiltersResponse.class);
+            filterReader.close();
             if (metadata != null) {
                 List<FiltersResponse.FilterItem> filterItems = new ArrayList<>();
                 filterItems.addAll(Arrays.asList(metadata.cuisines));
@@ -564,9 +578,8 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
                         prices.add(new PriceScore(id, value));
                 }
 
-                // Exceptions inside this transaction are only logged. Because the lambda then
-                // returns normally, the transaction still commits, so the types written before the
-                // failing one are kept.
+                // Exceptions inside this transaction are logged and rethrown, so the transaction is
+                // cancelled and generation fails instead of keeping a partial set of filter types.
                 realm.executeTransaction(transaction -> {
                     try {
                         // Each Realm object is built from its protocol item by the reflective
@@ -579,12 +592,16 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
                         transaction.copyToRealmOrUpdate(prices);
                     } catch (Exception e) {
                         logError(e);
+                        throw new RuntimeException(e);
                     }
                 });
             } else throw new Exception("filters.json data is null!");
         } else throw new Exception("no filters.json data file!");
-
-        realm.close();
+        built = true;
+        } finally {
+            realm.close();
+            if (!built) new File(config.getPath()).delete();
+        }
         return new File(realm.getConfiguration().getPath());
     }
 
