@@ -418,6 +418,8 @@ public class FiltersActivity extends AppCompatActivity implements FilterAdapter.
         if (apply) {
             filterData.append(setFilters.getInternalFilterData());
             updateFilters();
+        } else {
+            refresh();
         }
     }
 }
