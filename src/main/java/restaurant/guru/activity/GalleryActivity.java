@@ -112,15 +112,18 @@ public class GalleryActivity extends RegisterableForResultActivity implements Re
             finish();
             return;
         }
-        reviewImagesChanged = getIntent().getBooleanExtra("NEED_REFRESH", false);
+        reviewImagesChanged = savedInstanceState != null ? savedInstanceState.getBoolean("NEED_REFRESH", false) : getIntent().getBooleanExtra("NEED_REFRESH", false);
+        if (reviewImagesChanged) {
+            setResults();
+        }
         restaurantId = getIntent().getIntExtra("RESTAURANT_ID", 0);
         restaurantName = getIntent().getStringExtra("RESTAURANT_NAME");
-        ArrayList<ReviewImage> userPhotos = getIntent().getParcelableArrayListExtra("USER_PHOTOS");
+        ArrayList<ReviewImage> userPhotos = savedInstanceState != null ? savedInstanceState.getParcelableArrayList("USER_PHOTOS") : getIntent().getParcelableArrayListExtra("USER_PHOTOS");
         if (userPhotos != null) {
             reviewImages.addAll(userPhotos);
         }
         getSupportActionBar().setTitle(restaurantName);
-        imageItems = getIntent().getParcelableArrayListExtra("IMAGE_LIST");
+        imageItems = savedInstanceState != null ? savedInstanceState.getParcelableArrayList("IMAGE_LIST") : getIntent().getParcelableArrayListExtra("IMAGE_LIST");
         // After recreation the saved position wins over the one passed in. This keeps the image
         // the user last selected.
         currentImage = savedInstanceState != null ? savedInstanceState.getInt("CURRENT_IMAGE", -1) : getIntent().getIntExtra("CURRENT_IMAGE", -1);
@@ -160,6 +163,9 @@ public class GalleryActivity extends RegisterableForResultActivity implements Re
             if (pagerFragment == null && (landscape || currentImage >= 0)) {
                 pagerFragment = ImagePagerFragment.newInstance(imageItems, currentImage, !landscape);
                 ft.add(R.id.pager_container, pagerFragment, "PAGER_TAG");
+                if (!landscape) {
+                    ft.addToBackStack(BACKSTAB_TAG);
+                }
             }
         }
         ft.commit();
@@ -256,6 +262,9 @@ public class GalleryActivity extends RegisterableForResultActivity implements Re
                 ReviewDialogFragment.showDialog(getSupportFragmentManager(), restaurantId, restaurantName, reviewImages);
                 return true;
             case R.id.menu_report_photo:
+                if (currentImage < 0) {
+                    return true;
+                }
                 ImageItem item1 = imageItems.get(currentImage);
                 ReportDialogFragment.showDialog(getSupportFragmentManager(), item1.id, null);
                 return true;
