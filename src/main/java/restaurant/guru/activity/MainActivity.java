@@ -205,9 +205,10 @@ public class MainActivity extends BaseActivity  implements AbstractBaseActivity.
 		// The saved value is capped at the item height. The visibility check only compares it with
 		// half that height, so the cap keeps the restored head state unchanged.
 		int maxScroll = getResources().getDimensionPixelSize(R.dimen.main_page_location_item_height);
-		if (scrollX > maxScroll)
-			scrollX = maxScroll;
-		outState.putInt("SCROLL_POSITION", scrollX);
+		int savedScroll = scrollX;
+		if (savedScroll > maxScroll)
+			savedScroll = maxScroll;
+		outState.putInt("SCROLL_POSITION", savedScroll);
 	}
 
 	private LoaderManager.LoaderCallbacks loaderCallbacks = new LoaderManager.LoaderCallbacks<LoaderToken<List<Recommendation>>>() {
