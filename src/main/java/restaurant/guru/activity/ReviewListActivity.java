@@ -151,6 +151,8 @@ public class ReviewListActivity extends BaseActivity implements CommonViewHolder
 
     // Whether the page is being loaded
     private boolean isPageLoading;
+    // Whether a translation command is running
+    private boolean isTranslating;
 
     // Search field and Load Icon Buttons
     @BindView(R.id.recommendButton)
@@ -224,7 +226,7 @@ public class ReviewListActivity extends BaseActivity implements CommonViewHolder
                         }
                         // The last argument is true exactly when translations are not being shown.
                         reviewsAdapter.setData(result.getData(), reviewsLoader.getFound(), reviewsAdapter.isShowTranslations() ? false : true);
-                        translateButton.setEnabled(reviewsAdapter.hasReviewsForTranslate(RestaurantGuide.getCurrentLocale().getLanguage()));
+                        translateButton.setEnabled(!isTranslating && reviewsAdapter.hasReviewsForTranslate(RestaurantGuide.getCurrentLocale().getLanguage()));
                         reviewsAdapter.setWaiting(false);
                         // If translations are on, later pages are translated as they arrive so the
                         // whole list stays in one mode.
@@ -258,6 +260,7 @@ public class ReviewListActivity extends BaseActivity implements CommonViewHolder
             // error, so only one request is sent per press.
             if(state == ICommand.CommandState.STARTED)
             {
+                isTranslating = true;
                 translateButton.setEnabled(false);
             }
             else if(state == ICommand.CommandState.FINISHED)
@@ -265,6 +268,7 @@ public class ReviewListActivity extends BaseActivity implements CommonViewHolder
                 CommandTranslateReviews cmdTranslate = (CommandTranslateReviews) command;
                 reviewsAdapter.setTranslatedReviews(cmdTranslate.getTranslations());
                 reviewsAdapter.setShowTranslations(true);
+                isTranslating = false;
                 translateButton.setEnabled(true);
                 updateTranslateButton();
             }
@@ -276,6 +280,7 @@ public class ReviewListActivity extends BaseActivity implements CommonViewHolder
         {
             if(err != null)
             {
+                isTranslating = false;
                 translateButton.setEnabled(true);
                 // The toast is shown only when the command reports that translation is
                 // unavailable.
@@ -357,8 +362,8 @@ public class ReviewListActivity extends BaseActivity implements CommonViewHolder
             if(isSearch)
             {
                 // The animator is created only when loading starts and none exists yet. The level
-                // is cycled from 0 to 500 to animate the progress drawable. Any other change just
-                // drops the reference.
+                // is cycled from 0 to 500 to animate the progress drawable. Any other change
+                // cancels it and drops the reference.
                 if(animator == null && isLoading)
                 {
                     animator = ObjectAnimator.ofInt(loadIcon, "level", 0, 500);
@@ -368,6 +373,10 @@ public class ReviewListActivity extends BaseActivity implements CommonViewHolder
                 }
                 else
                 {
+                    if(animator != null)
+                    {
+                        animator.cancel();
+                    }
                     animator = null;
                 }
             }
@@ -439,6 +448,10 @@ public class ReviewListActivity extends BaseActivity implements CommonViewHolder
         if(restaurant == null)
         {
             return;
+        }
+        if(savedInstanceState != null && savedInstanceState.getParcelable(REVIEW_REQUEST) != null)
+        {
+            request = savedInstanceState.getParcelable(REVIEW_REQUEST);
         }
 
         int searchIconSize = getResources().getDimensionPixelSize(R.dimen.search_icon_size);
@@ -703,7 +716,7 @@ public class ReviewListActivity extends BaseActivity implements CommonViewHolder
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
         super.onRestoreInstanceState(savedInstanceState);
-        // onRestoreInstanceState runs after onCreate. A request already read from the intent is
+        // onRestoreInstanceState runs after onCreate. A request already set in onCreate is
         // kept, and the saved one is used only when there is none.
         if(request == null)
         {
