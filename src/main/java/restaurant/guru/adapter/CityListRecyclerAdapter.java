@@ -58,7 +58,8 @@ public class CityListRecyclerAdapter extends BaseListRecyclerAdapter<Place> {
                 }
             }
         }
-        this.data.addAll(data);
+        if (data != null)
+            this.data.addAll(data);
         notifyDataSetChanged();
     }
 
