@@ -61,25 +61,29 @@ public class EmailsAutocompleteAdapter extends BaseAdapter implements Filterable
                 FilterResults filterResults = new FilterResults();
                 // A null query leaves data untouched and reports a count of 0.
                 if (charSequence != null) {
-                    // Filtering writes straight into the adapter's own list, so publishResults
-                    // only has to notify.
-                    data.clear();
+                    // Filtering builds a new list; publishResults hands it to the adapter on the
+                    // UI thread and notifies.
+                    List<String> filtered = new ArrayList<>();
                     for (String email : StoredData.get(context).getUserEmails()) {
                         // indexOf == 0 is a case-sensitive prefix match, e.g. "ann" matches "anna"
                         // but neither "Anna" nor "joanna".
                         if (email.indexOf(charSequence.toString()) == 0)
-                            data.add(email);
+                            filtered.add(email);
                     }
 
 
-                    filterResults.values = data;
-                    filterResults.count = data.size();
+                    filterResults.values = filtered;
+                    filterResults.count = filtered.size();
                 }
                 return filterResults;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence charSequence, FilterResults results) {
+                if (results != null && results.values != null) {
+                    data = (List<String>) results.values;
+                }
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();
                 } else {
