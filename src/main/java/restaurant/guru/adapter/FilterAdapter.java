@@ -136,6 +136,7 @@ public class FilterAdapter extends AbstractFilterAdapter {
         protected final ActionListener listener;
         protected final View rootView;
         protected boolean compact;
+        protected int position;
 
         /**
          * After the switch only the icon view matching params.icon is non-null, and fill() uses
@@ -170,7 +171,7 @@ public class FilterAdapter extends AbstractFilterAdapter {
             }
 
             // Override standard listView click handler
-            view.setOnClickListener(view1 -> handleItemClick(view1.getId()));
+            view.setOnClickListener(view1 -> handleItemClick(position));
         }
 
         /**
@@ -190,6 +191,7 @@ public class FilterAdapter extends AbstractFilterAdapter {
 
             SVGImageView imageView = iconLeft == null ? iconTop : iconLeft;
             if(imageView != null) {
+                imageView.setVisibility(View.VISIBLE);
                 if (item.imageId > 0)
                     imageView.setImageDrawable(ContextCompat.getDrawable(context, item.imageId));
                 else {
@@ -491,6 +493,7 @@ public class FilterAdapter extends AbstractFilterAdapter {
                     new ExpandItemViewHolder(view, params);
              ((ExpandItemViewHolder)holder).fill(item, expanded);
         }
+        holder.position = index;
         // The holder is stored as the tag so later getView calls can reuse it.
         view.setTag(holder);
         return view;
