@@ -102,7 +102,8 @@ public class RecommendationsRecyclerAdapter extends BaseListRecyclerAdapter<List
 				Recommendation recItem = (Recommendation) item;
 				if (icon != null) {
 					if (recItem.isArticle()) {
-						// Articles always show the fixed drawable. iconUrl is left unchanged.
+						// Articles always show the fixed drawable. iconUrl is cleared.
+						iconUrl = null;
 						GlideApp.with(itemView).load(R.drawable.drawer_articles).into(icon);
 					} else if (recItem.icon == null || !recItem.icon.equals(iconUrl)) {
 						iconUrl = recItem.icon;
