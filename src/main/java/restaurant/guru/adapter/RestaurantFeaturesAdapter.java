@@ -203,6 +203,7 @@ public class RestaurantFeaturesAdapter extends ArrayAdapter<FeatureTag> {
 			if (feature == null || TextUtils.isEmpty(feature.name) && TextUtils.isEmpty(feature.loc)) {
 				rootView.setVisibility(View.GONE);
 			} else {
+				rootView.setVisibility(View.VISIBLE);
 				String name = TextUtils.isEmpty(feature.loc) ? feature.name : feature.loc;
 				// Feature rows are not clickable.
 				rootView.setOnClickListener(null);
