@@ -294,7 +294,7 @@ public class RestaurantsListAdapter extends BaseListRecyclerAdapter<Restaurant> 
         public void onClick(View v) {
             expanded = !expanded;
             showDishesButton.setText(Utils.getString(expanded ? R.string.hide_all : R.string.view_all));
-            showDishesButton.setCompoundDrawables(ContextCompat.getDrawable(dishesList.getContext(), expanded ? R.drawable.button_up : R.drawable.button_down), null, null, null);
+            showDishesButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(dishesList.getContext(), expanded ? R.drawable.button_up : R.drawable.button_down), null, null, null);
             updateItemsVisibility();
         }
     }
