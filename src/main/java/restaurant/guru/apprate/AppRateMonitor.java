@@ -188,7 +188,7 @@ public final class AppRateMonitor {
 
                 // Prevents future triggers to show the rate dialog
                 PreferenceHelper.setAgreeShowDialog(context, true);
-                dialog.hide();
+                dialog.dismiss();
 
                 // The agree flag is already stored at this point, so the dialog will not return
                 // even if no app can open the link.
