@@ -78,7 +78,7 @@ public class CommandController {
     /**
      * Reads the singleton. Lists ids not yet complete, which includes delayed ones.
      */
-    public List<Long> getRunningCommandIds(Class<? extends Command> cls) {
+    public static List<Long> getRunningCommandIds(Class<? extends Command> cls) {
         return getInstance().commandSet.getRunning(cls, false);
     }
 
@@ -211,7 +211,10 @@ public class CommandController {
         }
 
         public void cancelAll() {
-            cancel(Command.class,false);
+            synchronized (queueLockObject) {
+                for (FutureCommandHolder command : running.values())
+                    if (command != null) command.cancel(false);
+            }
         }
         
         /**
@@ -225,6 +228,8 @@ public class CommandController {
                     FutureCommandHolder holder = running.get(delayed.id);
                     if (holder == null)
                         running.put(delayed.id, future == null ? new FutureCommandHolder(delayed) : new FutureCommandHolder((delayed.getClass()), future));
+                    else if (future == null)
+                        holder.delayed = delayed;
                     else {
                         holder.future = future;
                         holder.delayed = null;
@@ -250,8 +255,10 @@ public class CommandController {
         }
 
         public boolean hasCanceled(long id){
-            FutureCommandHolder command = running.get(id);
-            return command != null && command.future != null && command.future.isCancelled();
+            synchronized (queueLockObject) {
+                FutureCommandHolder command = running.get(id);
+                return command != null && command.future != null && command.future.isCancelled();
+            }
         }
 
         public final boolean has(boolean delayed, Class<? extends Command>... cls) {
@@ -267,18 +274,24 @@ public class CommandController {
         }
 
         public boolean has(long id, boolean delayed) {
-            FutureCommandHolder have = running.get(id);
-            return have != null && (delayed ? have.delayed != null : have.future != null);
+            synchronized (queueLockObject) {
+                FutureCommandHolder have = running.get(id);
+                return have != null && (delayed ? have.delayed != null : have.future != null);
+            }
         }
 
         public boolean has(Class<? extends Command> commandClass, long id, boolean delayed) {
-            FutureCommandHolder have = running.get(id);
-            return have != null && (have.commandClass.isAssignableFrom(commandClass) && (delayed ? have.delayed != null : have.future != null));
+            synchronized (queueLockObject) {
+                FutureCommandHolder have = running.get(id);
+                return have != null && (have.commandClass.isAssignableFrom(commandClass) && (delayed ? have.delayed != null : have.future != null));
+            }
         }
 
         public Command getDelayed(long id) {
-            FutureCommandHolder have = running.get(id);
-            return have != null ? have.delayed : null;
+            synchronized (queueLockObject) {
+                FutureCommandHolder have = running.get(id);
+                return have != null ? have.delayed : null;
+            }
         }
 
         /**
