@@ -44,7 +44,11 @@ public class CommandHandlerWrapper extends Handler implements ICommand, Lifecycl
 	private void onResume() {
 		Utils.log("LIFECYCLE ON_RESUME");
 		if (lastState != null) {
-			// A finished state is replayed as is; any other state is replayed as STARTED.
+			// An error or a finished state is replayed as is; any other state is replayed as STARTED.
+			if (lastState.error != null) {
+				onCommandError(lastState.command, lastState.error);
+				return;
+			}
 			CommandState state = lastState.state == CommandState.FINISHED ?
 					lastState.state : CommandState.STARTED;
 			onCommandState(lastState.command, state);
