@@ -6,6 +6,8 @@ import restaurant.guru.util.FiltersData;
 
 import retrofit2.Call;
 
+import java.util.Locale;
+
 /**
  * Sends one subscription statistics event. The action goes out as its lowercase enum name
  * (OPEN_REMIND becomes "open_remind"), so renaming a constant changes the value the server
@@ -38,7 +40,7 @@ public class CommandSubscriptionsStat extends ProtocolCallCommand<DefaultRespons
                 deviceId,
                 locale,
                 FiltersData.getSubscriptionParams() != null ? FiltersData.getSubscriptionParams().toJson() : null,
-                action.name().toLowerCase(),
+                action.name().toLowerCase(Locale.ROOT),
                 subscriptionId
         );
     }
