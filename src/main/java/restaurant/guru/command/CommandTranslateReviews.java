@@ -119,7 +119,7 @@ public class CommandTranslateReviews extends MultiTaskCommand {
         // Sends whatever remains in each group. HashMap order is unspecified, so documents are not
         // sent in review order.
         for (Map.Entry<String, StringBuilder> document: documents.entrySet()) {
-            boolean isCustomIdentifier = !TextUtils.isEmpty(document.getKey());
+            boolean isCustomIdentifier = !TextUtils.isEmpty(document.getKey()) && !identifier.equals(document.getKey());
             if (!TextUtils.isEmpty(document.getValue())) {
                 addCommand(isCustomIdentifier
                                 ? new CommandTranslate(document.getValue().toString(), document.getKey(), targetLanguage, this)
