@@ -1,10 +1,12 @@
 package restaurant.guru.expansions;
 
+import android.content.res.AssetFileDescriptor;
 import android.os.AsyncTask;
 
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.android.vending.expansion.zipfile.ZipResourceFile;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,14 +61,18 @@ public class DatabaseExtractTask extends AsyncTask<Void, DownloadInfo, Boolean> 
         // so a skipped copy looks the same as a finished one.
         if (!dbFile.exists()) {
             if (expansionDatabaseFile.exists()) {
+                DataInputStream inputStream = null;
+                FileOutputStream outputStream = null;
                 try {
                     byte[] buffer = new byte[4096];
                     ZipResourceFile expansionFile = new ZipResourceFile(expansionDatabaseFile.getAbsolutePath());
-                    DataInputStream inputStream = new DataInputStream(expansionFile.getInputStream("main.db"));
-                    FileOutputStream outputStream = new FileOutputStream(dbFile);
+                    inputStream = new DataInputStream(expansionFile.getInputStream("main.db"));
+                    outputStream = new FileOutputStream(dbFile);
                     // The entry length is the progress total. For example, the first full buffer
                     // of an 8192-byte entry reports 4096 of 8192.
-                    long overallDownloadLength = expansionFile.getAssetFileDescriptor("main.db").getLength();
+                    AssetFileDescriptor assetFileDescriptor = expansionFile.getAssetFileDescriptor("main.db");
+                    long overallDownloadLength = assetFileDescriptor.getLength();
+                    assetFileDescriptor.close();
                     long totalBytes = 0;
 
                     int read;
@@ -83,11 +89,23 @@ public class DatabaseExtractTask extends AsyncTask<Void, DownloadInfo, Boolean> 
                     inputStream.close();
                     outputStream.close();
                 } catch (IOException e) {
+                    closeQuietly(inputStream);
+                    closeQuietly(outputStream);
+                    dbFile.delete();
                     return false;
                 }
             }
         }
 
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
