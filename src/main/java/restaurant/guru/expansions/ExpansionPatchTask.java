@@ -92,8 +92,10 @@ public class ExpansionPatchTask extends AsyncTask<Void, DownloadProgressInfo, Bo
             // A patch without places.json is not an error; nothing is imported and the task
             // returns true.
             if (zipResourceFile.getAssetFileDescriptor(PLACES_PATH) != null) {
-                DataInputStream dataInputStream = new DataInputStream(zipResourceFile.getInputStream(PLACES_PATH));
-                OfflineRestaurantsListResponse offlineRestaurantsListResponse = gson.fromJson(new JsonReader(new InputStreamReader(dataInputStream)), OfflineRestaurantsListResponse.class);
+                OfflineRestaurantsListResponse offlineRestaurantsListResponse;
+                try (DataInputStream dataInputStream = new DataInputStream(zipResourceFile.getInputStream(PLACES_PATH))) {
+                    offlineRestaurantsListResponse = gson.fromJson(new JsonReader(new InputStreamReader(dataInputStream)), OfflineRestaurantsListResponse.class);
+                }
                 OfflineRestaurant[] offlineRestaurants = offlineRestaurantsListResponse.restaurants;
 
                 for (OfflineRestaurant offlineRestaurant : offlineRestaurants) {
