@@ -83,7 +83,11 @@ public class ExpansionTileModuleProvider extends MapTileModuleProviderBase {
                 InputStream inputStream = Expansions.getSource().getInputStream(Expansions.getTilePath(tileName));
 
                 if (inputStream != null) {
-                    drawable = BitmapDrawable.createFromStream(inputStream, null);
+                    try {
+                        drawable = BitmapDrawable.createFromStream(inputStream, null);
+                    } finally {
+                        inputStream.close();
+                    }
                 }
             } catch (IOException ignored) {
             }
