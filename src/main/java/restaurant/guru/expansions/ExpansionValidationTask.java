@@ -153,12 +153,14 @@ public class ExpansionValidationTask extends AsyncTask<Object, DownloadInfo, Boo
                 } catch (IOException e) {
                     return false;
                 }
-            } else {
-                // The first missing file ends the check without looking at later sources.
+            } else if (source.version > 0) {
+                // The first missing file ends the check without looking at later sources. Sources
+                // with version 0 are skipped, as in Expansions.isExpansionFilesDelivered.
                 return result;
             }
         }
 
+        result = true;
         return result;
     }
 }
