@@ -52,7 +52,11 @@ public class Expansions {
         InputStream inputStream = source.getInputStream("properties");
         JsonReader jsonReader = new JsonReader(new InputStreamReader(inputStream));
 
-        properties = new Gson().fromJson(jsonReader, ExpansionProperties.class);
+        try {
+            properties = new Gson().fromJson(jsonReader, ExpansionProperties.class);
+        } finally {
+            jsonReader.close();
+        }
     }
 
     /**
@@ -105,16 +109,18 @@ public class Expansions {
      * Depends on mapTileLevels being ascending. Returns 0 when no levels are given.
      */
     public static int getMinZoomLevel() {
-        if (getProperties() != null && getProperties().mapTileLevels != null && getProperties().mapTileLevels.length > 0) {
-            return getProperties().mapTileLevels[0];
+        int[] levels = getAvailableZoomLevel();
+        if (levels.length > 0) {
+            return levels[0];
         }
 
         return 0;
     }
 
     public static int getMaxZoomLevel() {
-        if (getProperties() != null && getProperties().mapTileLevels != null && getProperties().mapTileLevels.length > 0) {
-            return getProperties().mapTileLevels[getProperties().mapTileLevels.length - 1];
+        int[] levels = getAvailableZoomLevel();
+        if (levels.length > 0) {
+            return levels[levels.length - 1];
         }
 
         return 0;
@@ -173,7 +179,12 @@ public class Expansions {
             File dbFile = new File(context.getFilesDir() + "/main.db");
             ZipResourceFile source = APKExpansionSupport.getAPKExpansionZipFile(context, main.version, 0);
             AssetFileDescriptor descriptor = source.getAssetFileDescriptor("main.db");
-            long dbOriginLength = descriptor.getLength();
+            long dbOriginLength;
+            try {
+                dbOriginLength = descriptor.getLength();
+            } finally {
+                descriptor.close();
+            }
 
             return dbFile.exists() && dbFile.length() == dbOriginLength;
         } catch (IOException ignored) {
