@@ -252,7 +252,7 @@ public abstract class AbstractSearchSuggestFragment extends Fragment implements
         @Override
         public final void onFocusChange(View v, boolean hasFocus) {
             if(hasFocus) {
-                setKeyboardVisible(whatField, true);
+                setKeyboardVisible(v, true);
             }
 
             if (enabled) {
