@@ -272,7 +272,7 @@ public class ArticleFragment extends Fragment implements ILifecycleCommand {
 
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-            if (enabled && article != null && getActivity() instanceof BaseActivity) {
+            if (enabled && article != null && article.info != null && getActivity() instanceof BaseActivity) {
                 BaseActivity activity = (BaseActivity) getActivity();
                 AbstractBaseActivity.ToolbarMode offsetToolbarMode;
                 // The offset is 0 when the banner is expanded and grows negative as it collapses.
