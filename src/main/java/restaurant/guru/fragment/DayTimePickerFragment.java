@@ -146,9 +146,9 @@ public class DayTimePickerFragment extends Fragment implements NumberPicker.OnVa
             // Two slots per hour. An even index is :00, an odd index is :30.
             int j = i / 2;
             if (ampm) {
-                // Only hours 13 to 23 are shifted. For example, i = 27 gives j = 13, shown as
-                // "1:30pm". Indexes from 24 upward get "pm".
-                j = j > 12 ? j - 12 : j;
+                // Hours 13 to 23 are shifted down by 12, and hour 0 is shown as 12. For example,
+                // i = 27 gives j = 13, shown as "1:30pm". Indexes from 24 upward get "pm".
+                j = j > 12 ? j - 12 : (j == 0 ? 12 : j);
             }
             String mins = i % 2 == 0 ? "00" : "30";
             hours[i] = ampm ? String.format("%1$s:%2$s%3$s", String.valueOf(j), mins, i >= 24 ? "pm" : "am") : String.format("%1$s:%2$s", String.valueOf(j), mins);
