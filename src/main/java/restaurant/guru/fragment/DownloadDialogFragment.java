@@ -293,6 +293,7 @@ public class DownloadDialogFragment extends BaseDialogFragment implements TaskLi
                 // Falls through on purpose, so this state also clears the indeterminate flag.
                 case 5:
                     validationTask = new ExpansionValidationTask(DownloadDialogFragment.this);
+                    validationTask.execute();
                     missingWarning = false;
                 case 4:
                 case 7:
