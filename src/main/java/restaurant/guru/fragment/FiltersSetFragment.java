@@ -150,7 +150,9 @@ public class FiltersSetFragment extends DialogFragment implements
         // On becoming visible again, this merges the provider's current filter data and rebinds
         // the selected tab, so selections made elsewhere show up.
         if (!hidden) {
-            filterData.append(filterProvider.getFilterData());
+            if (filterProvider != null) {
+                filterData.append(filterProvider.getFilterData());
+            }
             updateSetAdapter(tabAdapter.getSelected().id);
         }
     }
@@ -439,7 +441,9 @@ public class FiltersSetFragment extends DialogFragment implements
 
     @Override
     public void onClick(View v) {
-        filterListener.closeFilters(true);
+        if (filterListener != null) {
+            filterListener.closeFilters(true);
+        }
     }
 
     public void clearAllFilters() {
