@@ -107,6 +107,8 @@ public class ImageFragment extends Fragment {
                     .addListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object m, Target<Drawable> target, boolean b) {
+                            progressBar.setVisibility(View.GONE);
+
                             // Returning false leaves failure handling to Glide's normal path.
                             return false;
                         }
