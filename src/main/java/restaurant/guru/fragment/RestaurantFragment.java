@@ -352,14 +352,15 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
 
     /**
      * Public refresh entry point. It does nothing before the view exists (mainTitle is still null)
-     * or while the arguments hold no restaurant. The ratings list collapses only when a restaurant
-     * with a different id arrives, so refreshing the same one keeps it expanded.
+     * or while the arguments hold no restaurant. The ratings list and the tags collapse only when a
+     * restaurant with a different id arrives, so refreshing the same one keeps them expanded.
      */
     public void updateLayout() {
         if (null != mainTitle && null != getArguments() && getArguments().containsKey(RESTAURANT_KEY)) {
             RestaurantFull newRestaurant = getArguments().getParcelable(RESTAURANT_KEY);
             if (restaurant == null || newRestaurant.id != restaurant.id) {
                 ratingsExpanded = false;
+                isTagsExpanded = false;
             }
             restaurant = newRestaurant;
             setupLayout();
@@ -377,7 +378,7 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
 
     /**
      * Redraws every section from restaurant. With no restaurant it returns at once and leaves the
-     * views in their initial state. Every call also resets tag expansion to collapsed.
+     * views in their initial state. Tag expansion keeps its current state.
      */
     private void setupLayout() {
         if (null == restaurant) {
@@ -518,9 +519,8 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
         addressMapHolder.updateAddressText(restaurant.address);
         addressMapHolder.updateMapThumbnail(restaurant.geo, restaurant.addressFormated);
 
-        // Tags always start collapsed after a redraw. setFeatures must run before showTagsButton
-        // reads canExpand, because it recomputes that flag.
-        isTagsExpanded = false;
+        // Tags keep their current expansion across a redraw. setFeatures must run before
+        // showTagsButton reads canExpand, because it recomputes that flag.
         featureTagsViewHolder.setFeatures(restaurant.tags);
         featureTagsViewHolder.setExpanded(isTagsExpanded);
         awardsViewHolder.update(restaurant.getAward());
@@ -686,7 +686,7 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
      */
     private void updatePriceScore(int pricePoints) {
         int boldSize = Math.min(pricePoints, priceScore.length());
-        SpannableString boldedText = new SpannableString(priceScore.getText());
+        SpannableString boldedText = new SpannableString(priceScore.getText().toString());
         boldedText.setSpan(new ForegroundColorSpan(Color.BLACK), 0, boldSize, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         priceScore.setText(boldedText);
     }
@@ -823,7 +823,7 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
         cuisines.setTypeface(Utils.robotoRegular);
         mayBeClosed.setTypeface(Utils.robotoRegular);
         phone.setTypeface(Utils.robotoRegular);
-        websiteTitle.setTypeface(Utils.robotoRegular);
+        website.setTypeface(Utils.robotoRegular);
         averagePrice.setTypeface(Utils.robotoRegular);
         priceScore.setTypeface(Utils.robotoRegular);
     }
@@ -864,7 +864,7 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
      */
     private void updateTagsLayout() {
         showTagsButton.setText(Utils.getString(isTagsExpanded ? R.string.hide_all : R.string.view_all));
-        showTagsButton.setCompoundDrawables(
+        showTagsButton.setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(getContext(), isTagsExpanded ? R.drawable.button_up : R.drawable.button_down),
                 null,
                 null,
@@ -1071,6 +1071,10 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
             int leftSize = leftImagesPanel.getChildCount();
             int imageSize = urlList.size();
             boolean fitOneRow = imageSize <= leftSize;
+            images[0] = firstLeftImage;
+            images[1] = secondLeftImage;
+            images[2] = thirdLeftImage;
+            images[3] = null;
             rightImagesPanel.setVisibility(fitOneRow ? View.GONE : View.VISIBLE);
             if (!fitOneRow) {
                 images[leftSize - 1].setVisibility(View.GONE);
