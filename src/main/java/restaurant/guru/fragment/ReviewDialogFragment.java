@@ -459,9 +459,9 @@ public class ReviewDialogFragment extends BaseDialogFragment implements View.OnC
     }
 
     private void updatePhotos() {
-        // The add button is hidden whenever hasPhotos(5) holds.
-        addPhotoButton.setVisibility(editedReview.hasPhotos(5) ? View.GONE : View.VISIBLE);
-        if (editedReview.hasPhotos()) {
+        // The add button is hidden whenever hasPhotos(5) holds or no picker exists.
+        addPhotoButton.setVisibility(photoPicker == null || editedReview.hasPhotos(5) ? View.GONE : View.VISIBLE);
+        if (editedReview.hasPhotos() && photosAdapter != null) {
             photosList.setVisibility(View.VISIBLE);
             photosAdapter.setData(editedReview.getPhotoUri());
         } else {
