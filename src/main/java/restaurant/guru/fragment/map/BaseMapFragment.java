@@ -374,7 +374,7 @@ public abstract class BaseMapFragment extends Fragment
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.locationButton:
-				boolean allowedViewport = !OfflineMode.isInOfflineMode() && !RestaurantGuide.isOnline();
+				boolean allowedViewport = !OfflineMode.isInOfflineMode() && RestaurantGuide.isOnline();
 				LatLng currentLocation = StoredData.get(getContext()).getCurrentLocation();
 
 				// Otherwise the location must lie inside one of the offline profiles
@@ -434,6 +434,15 @@ public abstract class BaseMapFragment extends Fragment
 		// Null until onMapReady, so stopping before the map is ready is skipped.
 		if (cameraController != null) {
 			cameraController.stop();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		if (cameraController != null) {
+			cameraController.start(this::refresh);
 		}
 	}
 
