@@ -112,8 +112,8 @@ public class City extends RealmObject {
 
     @Override
     public boolean equals(Object obj) {
-        // Equality is equality of hash codes only.
-        return obj instanceof City && obj.hashCode() == hashCode();
+        // Equality is equality of id and name, with a null name treated as "null".
+        return obj instanceof City && ((City) obj).cityId == cityId && String.valueOf(((City) obj).name).equals(String.valueOf(name));
     }
 
     public Place convertToProtocol(BaseResponse.GeoPoint point){
