@@ -217,7 +217,7 @@ public class Queries {
             if (startCity != null && startCity.realmGet$listsLoaded()) {
                 geo_pt = startCity.getGeo();
             }
-            if (startCity == null) {
+            if (startCity == null && geo_pt != null) {
                 startCity = getCityByGeo(realm, geo_pt);
             }
             // Falls back to an empty City so callers always get an object whenever realm and one
@@ -359,7 +359,7 @@ public class Queries {
                                 .distinct("mealId")
                                 .not().in("mealId", requiredMealIds)
                                 .and().not().in("mealId", arrMealIds)
-                                .sort("rating")
+                                .sort("rating", Sort.DESCENDING)
                                 .limit(cnt_meals)
                                 .findAll();
 
@@ -409,7 +409,7 @@ public class Queries {
         int cnt = 0;
         if (lst != null && lst.size() > 0) {
             Collections.sort(lst, (o1, o2) -> {
-                if (o1 == null || o2 == null || o1.count < o2.count) {
+                if (o1 == null || o2 == null || o1.count > o2.count) {
                     return -1;
                 } else {
                     return o1.count == o2.count ? 0 : 1;
@@ -647,7 +647,7 @@ public class Queries {
                 RealmQuery<MealsRating> query2 = BaseQueries.queryByLocation(realm.where(MealsRating.class),
                         startCity == null ? vp : null, currCityId, realmMealsRatingClassField)
                         .distinct("mealId")
-                        .sort("rating");
+                        .sort("rating", Sort.DESCENDING);
 
                 if (mealIds != null) {
                     query2.and().in("mealId", mealIds);
@@ -785,7 +785,7 @@ public class Queries {
                 realmPagedData.currentDistance = distance;
             } else {
                 BaseQueries.DistanceCount distanceCount = BaseQueries.queryByRadiusAndMinCount(
-                        query, call_geo_pt, call_currCityId, distance, MIN_RESTAURANTS_IN_RADIUS, realmClassField);
+                        query, call_geo_pt, distance, null, MIN_RESTAURANTS_IN_RADIUS, realmClassField);
                 realmPagedData.currentDistance = distanceCount.distance;
             }
 
