@@ -12,7 +12,7 @@ public class DefaultResponse implements Serializable {
     public String[] errors;
     public Session session;
 
-    public class Session {
+    public class Session implements Serializable {
         @SerializedName("is_logged_in")
         public boolean isLoggedIn;
 
