@@ -43,7 +43,7 @@ public class MapArrayAdapterFactory implements TypeAdapterFactory {
           JsonElement json = elementAdapter.read(in);
           if (json.isJsonArray()) return arrayDelegate.fromJsonTree(json);
           // A JSON object is accepted in place of an array: its values become the elements
-          Type mapType = new TypeToken<HashMap<String, ?>>() {}.getType();
+          Type mapType = TypeToken.getParameterized(HashMap.class, String.class, typeClass).getType();
           // A fresh Gson without this factory parses the object. Element order follows HashMap
           // iteration, not the order in the JSON.
           Map<String, ?> mapObj = new Gson().fromJson(json, mapType);
