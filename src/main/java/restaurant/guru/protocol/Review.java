@@ -96,7 +96,7 @@ public class Review implements Parcelable, Serializable {
     public synchronized void removeImage(String id) {
         if (images != null) for (Iterator<ReviewImage> iterator = images.iterator(); iterator.hasNext(); ) {
             ReviewImage i = iterator.next();
-            if (i.id == id) {
+            if (id == null ? i.id == null : id.equals(i.id)) {
                 iterator.remove();
             }
         }
@@ -108,6 +108,7 @@ public class Review implements Parcelable, Serializable {
      */
     public synchronized void addImages(Photo[] photos, String photoType) {
         if (photos != null) for (Photo addedPhoto : photos) {
+            if (addedPhoto != null && images == null) images = new ArrayList<>();
             if (addedPhoto != null) images.add(new ReviewImage(addedPhoto.id, addedPhoto.getUrl(photoType)));
         }
 
