@@ -169,7 +169,11 @@ public class UserReview implements Parcelable {
     }
 
     public boolean removePhoto(Uri uri) {
-        return uri != null && photos.remove(uri) != null;
+        boolean canRemove = uri != null && photos.containsKey(uri);
+        if (canRemove) {
+            photos.remove(uri);
+        }
+        return canRemove;
     }
 
     /**
