@@ -32,7 +32,7 @@ public class DistanceMonitor implements Parcelable {
         updateDistance = parcel.readDouble();
         updateTime = parcel.readLong();
         originTime = parcel.readLong();
-        originLocation = parcel.readParcelable(Location.class.getClassLoader());
+        originLocation = parcel.readParcelable(LatLng.class.getClassLoader());
     }
 
     public boolean isValid() {
@@ -62,6 +62,9 @@ public class DistanceMonitor implements Parcelable {
             return true;
         }
         updateTime = Math.max(0l, updateTime - passed);
+        if (passed > 0l) {
+            originTime = currentTime;
+        }
         return updateTime > 0l || check(original);
     }
 
