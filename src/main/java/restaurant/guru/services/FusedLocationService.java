@@ -272,6 +272,7 @@ public class FusedLocationService extends Service
         super.onDestroy();
         isRunning = false;
         EventBus.getDefault().unregister(this);
+        fusedLocationClient.removeLocationUpdates(locationCallback);
         Utils.log("Location service destroyed");
     }
 
@@ -328,7 +329,8 @@ public class FusedLocationService extends Service
             public boolean onCommandState(Command command, CommandState state) {
                 switch (state) {
                     case SUCCESS:
-                        FusedLocationService.this.status = ServiceStatus.Ready;
+                        if (FusedLocationService.this.status == ServiceStatus.Detecting)
+                            FusedLocationService.this.status = ServiceStatus.Ready;
                         // From API 26 startService from the background throws, so the result is
                         // delivered only while an activity runs.
                         if (AbstractBaseActivity.isAnyRunning || Build.VERSION.SDK_INT < 26) {
@@ -339,7 +341,8 @@ public class FusedLocationService extends Service
                         }
                         break;
                     case FAILED:
-                        FusedLocationService.this.status = ServiceStatus.Ready;
+                        if (FusedLocationService.this.status == ServiceStatus.Detecting)
+                            FusedLocationService.this.status = ServiceStatus.Ready;
                         EventBus.getDefault().post(LocationUpdatedEvent.getErrorEvent(1));
                         break;
                 }
