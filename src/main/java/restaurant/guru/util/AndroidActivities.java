@@ -218,6 +218,10 @@ public class AndroidActivities
             if( matcher.matches() )
             {
                 Uri uri = Uri.parse(urlString.toString());
+                if( TextUtils.isEmpty(uri.getScheme()) )
+                {
+                    uri = Uri.parse("http://" + urlString);
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 context.startActivity(intent);
             }
