@@ -43,8 +43,12 @@ public class GlideAppProxy {
                     try {
                         InputStream is = Expansions.getSource().getInputStream(uri.getPath());
                         if (is != null) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(is);
-                            return requests.load(bitmap);
+                            try {
+                                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                return requests.load(bitmap);
+                            } finally {
+                                is.close();
+                            }
                         }
                     } catch (IOException ignore) {
                     }
