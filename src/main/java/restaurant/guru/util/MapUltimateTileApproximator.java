@@ -44,7 +44,7 @@ class MapUltimateTileApproximator extends MapTileModuleProviderBase {
     /**
      * Sorted ascending with no duplicates; stays null until the first addProvider.
      */
-    private int[] availableZoomLevels;
+    private volatile int[] availableZoomLevels;
 
     /**
      * The thread pool and pending queue sizes are handed unchanged to the base provider.
@@ -90,14 +90,15 @@ class MapUltimateTileApproximator extends MapTileModuleProviderBase {
             }
         }
 
-        availableZoomLevels = new int[set.size()];
+        int[] zoomLevels = new int[set.size()];
         int index = 0;
         for (int zoomLevel : set) {
-            availableZoomLevels[index] = zoomLevel;
+            zoomLevels[index] = zoomLevel;
             index++;
         }
 
-        Arrays.sort(availableZoomLevels);
+        Arrays.sort(zoomLevels);
+        availableZoomLevels = zoomLevels;
     }
 
     @Override
@@ -150,12 +151,16 @@ class MapUltimateTileApproximator extends MapTileModuleProviderBase {
      */
     private Bitmap approximateTileFromAnotherZoomLevel(final long tileIndex) {
         final int currZoomLevel = MapTileIndex.getZoom(tileIndex);
-        Map<Integer, Integer> diffToZoomLevels = new HashMap<>();
-        for (int i = 0; i < availableZoomLevels.length; ++i) {
-            // Two levels at the same distance share a key, and the later put wins. Because the
-            // array is sorted, the higher level is kept: for zoom 10 with levels 9 and 11, only 11
-            // is tried.
-            diffToZoomLevels.put(Math.abs(availableZoomLevels[i] - currZoomLevel), availableZoomLevels[i]);
+        final int[] zoomLevels = availableZoomLevels;
+        Map<Integer, List<Integer>> diffToZoomLevels = new HashMap<>();
+        for (int i = 0; i < zoomLevels.length; ++i) {
+            // Two levels at the same distance share a key and are both kept. Because the array
+            // is sorted, the higher level is tried first: for zoom 10 with levels 9 and 11, 11 then 9.
+            final int absDiffKey = Math.abs(zoomLevels[i] - currZoomLevel);
+            if (!diffToZoomLevels.containsKey(absDiffKey)) {
+                diffToZoomLevels.put(absDiffKey, new ArrayList<Integer>());
+            }
+            diffToZoomLevels.get(absDiffKey).add(0, zoomLevels[i]);
         }
 
         List<Integer> absDiffs = new ArrayList<>();
@@ -168,21 +173,22 @@ class MapUltimateTileApproximator extends MapTileModuleProviderBase {
         }
 
         for (Integer absDiff : absDiffs) {
-            int zoomLevel = diffToZoomLevels.get(absDiff);
-            int diff = currZoomLevel - zoomLevel;
+            for (int zoomLevel : diffToZoomLevels.get(absDiff)) {
+                int diff = currZoomLevel - zoomLevel;
 
-            Bitmap approx;
-            // A positive diff means the source is coarser, so one parent tile is cropped and
-            // enlarged. A negative diff means the source is finer, so several child tiles are
-            // shrunk into one.
-            if (diff > 0) {
-                approx = approximateTileFromLowerZoomLevel(tileIndex, diff);
-            } else {
-                approx = approximateTileFromUpperZoomLevel(tileIndex, diff);
-            }
+                Bitmap approx;
+                // A positive diff means the source is coarser, so one parent tile is cropped and
+                // enlarged. A negative diff means the source is finer, so several child tiles are
+                // shrunk into one.
+                if (diff > 0) {
+                    approx = approximateTileFromLowerZoomLevel(tileIndex, diff);
+                } else {
+                    approx = approximateTileFromUpperZoomLevel(tileIndex, diff);
+                }
 
-            if (approx != null) {
-                return approx;
+                if (approx != null) {
+                    return approx;
+                }
             }
         }
 
