@@ -95,7 +95,7 @@ public class MapUtils {
 
             return CameraUpdateFactory.newLatLngBounds(bounds, MapUtils.MAP_PADDING);
         } else {
-            return CameraUpdateFactory.newLatLng(new LatLng(1000, 1000));
+            return CameraUpdateFactory.zoomBy(0f);
         }
     }
 
