@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,8 +47,8 @@ public class PhotoPicker implements RegisterableForResultActivity.OnActivityResu
 	}
 
 	/**
-	 * 6 * 1024 * 1024 = 6,291,456 bytes. imageSelected compares this against the stream's
-	 * available() count.
+	 * 6 * 1024 * 1024 = 6,291,456 bytes. imageSelected compares this against the number of bytes
+	 * read from the stream.
 	 */
 	private final long MAX_PHOTO_SIZE = 6 * 1024 * 1024L;
 	private final int IMAGE_REQUEST;
@@ -111,7 +112,7 @@ public class PhotoPicker implements RegisterableForResultActivity.OnActivityResu
 					activity.getResources().getString(R.string.file_provider_authority),
 					tempFile);
 		}
-		if (compressAndCopyBitmap(inputFile, sharingPhotoPath, Bitmap.CompressFormat.JPEG, 60, 1d * MAX_PHOTO_SIZE / inputSize)) {
+		if (compressAndCopyBitmap(inputFile, sharingPhotoPath, Bitmap.CompressFormat.JPEG, 60, 1d * inputSize / MAX_PHOTO_SIZE)) {
 			selectedPhotoPath = sharingPhotoPath;
 			imageSelected(selectedPhotoPath);
 		} else {
@@ -305,7 +306,7 @@ public class PhotoPicker implements RegisterableForResultActivity.OnActivityResu
 			return false;
 		}
 		try {
-			FileOutputStream stream = new FileOutputStream(new File(uri.getPath()));
+			OutputStream stream = activity.getContentResolver().openOutputStream(uri);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -405,7 +406,7 @@ public class PhotoPicker implements RegisterableForResultActivity.OnActivityResu
 		Bitmap bitmap = decodeBitmapFile(activity, inputFile, scaleFactor);
 		if (bitmap != null && !bitmap.isRecycled()) {
 			try {
-				bitmap.compress(format, percentQuality, new FileOutputStream(new File(outputFile.getPath())));
+				bitmap.compress(format, percentQuality, activity.getContentResolver().openOutputStream(outputFile));
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
@@ -431,7 +432,7 @@ public class PhotoPicker implements RegisterableForResultActivity.OnActivityResu
 	}
 
 	/**
-	 * A null path only cleans up. available() is taken as the file size. At or below the limit the
+	 * A null path only cleans up. The bytes read from the stream are taken as the file size. At or below the limit the
 	 * listener is called, above it the user chooses resize, re-pick or edit.
 	 */
 	private void imageSelected(final Uri imagePath) {
@@ -444,7 +445,11 @@ public class PhotoPicker implements RegisterableForResultActivity.OnActivityResu
 		InputStream stream = null;
 		try {
 			stream = activity.getContentResolver().openInputStream(imagePath);
-			size = stream.available();
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = stream.read(buffer)) != -1) {
+				size += read;
+			}
 		} catch (Exception e) {
 			Utils.logError(e);
 			removeTempPhoto();
@@ -513,8 +518,7 @@ public class PhotoPicker implements RegisterableForResultActivity.OnActivityResu
 					// the capture path and used instead.
 					if (data != null && data.hasExtra("data")) {
 						Bitmap bitmap = data.getExtras().getParcelable("data");
-						if (bitmap != null) {
-							saveBitmap(bitmap, mCurrentPhotoPath);
+						if (bitmap != null && saveBitmap(bitmap, mCurrentPhotoPath)) {
 							selectedImage = mCurrentPhotoPath;
 							tempPhotoPath = selectedImage;
 							Utils.log("Image data inside data => " + selectedImage);
