@@ -33,6 +33,7 @@ public class RestaurantImageDownloadTask extends AsyncTask<Long, DownloadInfo, B
 
     private int totalUrls;
     private int downloadedUrls = 0;
+    private volatile boolean writeFailed = false;
 
     private final TaskListener listener;
 
@@ -123,7 +124,7 @@ public class RestaurantImageDownloadTask extends AsyncTask<Long, DownloadInfo, B
             return false;
         }
 
-        return true;
+        return !writeFailed;
     }
 
     /**
@@ -191,7 +192,8 @@ public class RestaurantImageDownloadTask extends AsyncTask<Long, DownloadInfo, B
                         image.uri = imageDir + fileName;
                     }
                 } catch (IOException e) {
-                    // do nothing
+                    // The image keeps its remote URL and the task reports failure
+                    writeFailed = true;
                 }
             }
 
