@@ -29,10 +29,14 @@ public class Tracklist {
         public boolean onCommandState(Command command, CommandState commandState) {
             CommandSyncTracklist cmd = (CommandSyncTracklist) command;
             switch (commandState) {
-                case FINISHED:
-                    // Each finished sync replaces the server list and starts the next pending id.
-                    // TracklistEvent is posted only once nothing is pending.
+                case SUCCESS:
+                    // Each answered sync replaces the server list, drops the id it sent unless it was
+                    // added again meanwhile, and starts the next pending id. A failed or cancelled
+                    // sync leaves its id pending. TracklistEvent is posted only once nothing is pending.
                     currentSet = cmd.getTracklist();
+                    Long pending = addedSet.get(cmd.getAddedId());
+                    if (pending != null && pending.equals(cmd.getVisitTime()))
+                        addedSet.remove(cmd.getAddedId());
                     if (!synchronize(false)) {
                         EventBus.getDefault().post(new TracklistEvent());
                     }
@@ -103,7 +107,6 @@ public class Tracklist {
         // smallest pending id.
         CommandController.cancelDelayedCommand(CommandSyncTracklist.class);
         CommandSyncTracklist cmd = new CommandSyncTracklist(syncListener, addedSet.keyAt(0), addedSet.valueAt(0));
-        addedSet.removeAt(0);
         if (force) {
             // A forced send waits 2000 ms; a follow-up after a finished sync goes out immediately.
             cmd.executeDelayed(2000);
