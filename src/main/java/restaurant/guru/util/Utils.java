@@ -806,9 +806,9 @@ public class Utils {
 
         int sec = (int)(etaSec % 60);
         // Minutes are rounded, not truncated; 7260 s gives 121 minutes mod 60, which is 1, then
-        // hour (7260 - 60) / 3600, which is 2.
-        int min = (int)(Math.round(etaSec / 60.0 % 60.0));
-        int hour = (int)((etaSec - (min * 60)) / 3600);
+        // hour 121 / 60, which is 2.
+        int min = (int)(Math.round(etaSec / 60.0) % 60);
+        int hour = (int)(Math.round(etaSec / 60.0) / 60);
 
         if (hour > 0) {
             return getString(R.string.profile_downloading_with_time, new StringBuilder().append(Utils.getStringPlural(R.plurals.time_hours, hour, hour)).append(" ").append(Utils.getStringPlural(R.plurals.time_minutes, min, min)).toString());
