@@ -196,7 +196,7 @@ public final class Wishlist {
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setText(toastMessage);
         } else {
-            toast = Toast.makeText(context, toastMessage, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(), toastMessage, Toast.LENGTH_LONG);
         }
 
         getInstance().toast = toast;
@@ -205,11 +205,17 @@ public final class Wishlist {
 
     private void saveChanges(CommandSyncWishlist command)
     {
-        if (command != null)
+        // Only an answered sync changes the lists; a failed or cancelled one keeps them.
+        if (command != null && command.getResponseData() != null)
         {
             currentSet = command.getWishlist();
-            addedSet.clear();
-            deletedSet.clear();
+            addedSet.removeAll(currentSet);
+            deletedSet.retainAll(currentSet);
+
+            Gson gson = new Gson();
+            PreferenceController.putString(RestaurantGuide.getContext(), WISHLIST_CURRENT, gson.toJson(currentSet));
+            PreferenceController.putString(RestaurantGuide.getContext(), WISHLIST_ADDED, gson.toJson(addedSet));
+            PreferenceController.putString(RestaurantGuide.getContext(), WISHLIST_DELETED, gson.toJson(deletedSet));
         }
 
         EventBus.getDefault().post(new WishlistEvent());
