@@ -138,8 +138,9 @@ class ShareDialogPlusManager {
             int appsToAdd = style.getMinPreferredAppsCount() - appsToShareExclude.size();
             if (appsToAdd > 0) {
                 //Move the first remaining apps to the preferred list until the minimum is reached
-                for (int index = 0; index < Math.min(appsToAdd, appsToShareInclude.size()); index++) {
-                    ResolveInfo resolveInfo = appsToShareInclude.get(index);
+                int appsToMove = Math.min(appsToAdd, appsToShareInclude.size());
+                for (int index = 0; index < appsToMove; index++) {
+                    ResolveInfo resolveInfo = appsToShareInclude.get(0);
                     appsToShareInclude.remove(resolveInfo);
                     appsToShareExclude.add(resolveInfo);
                 }
