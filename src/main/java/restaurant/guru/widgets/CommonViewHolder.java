@@ -472,7 +472,7 @@ public class CommonViewHolder {
 
         public void setLocationHint(String city, int distance) {
             String suffix = Utils.getString(R.string.in_radius_km, city, Utils.formatDistance(distance, false, false));
-            if (TextUtils.isEmpty(city)) Utils.capitalize(suffix.trim());
+            if (TextUtils.isEmpty(city)) suffix = Utils.capitalize(suffix.trim());
             setLocationHint(suffix);
         }
 
