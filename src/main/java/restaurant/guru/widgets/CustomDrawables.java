@@ -20,7 +20,7 @@ public class CustomDrawables {
      */
     public static DrawableResource getRatingIconResources(float rating, int maxRating, boolean isRound) {
         float fixedRating = Math.max(0, Math.min(maxRating, rating));
-        int scaledRating = Math.round(maxRating * fixedRating / 5);
+        int scaledRating = Math.round(fixedRating * 5 / maxRating);
 
         int icon;
         int color;
@@ -94,7 +94,7 @@ public class CustomDrawables {
      * bytes per pixel.
      */
     public static Bitmap getBitmapFromView(View view) {
-        Bitmap returnedBitmap = Bitmap.createBitmap(view != null ? view.getMeasuredWidth() : 0, view != null ? view.getMeasuredHeight() : 0, Bitmap.Config.ARGB_4444);
+        Bitmap returnedBitmap = Bitmap.createBitmap(Math.max(1, view != null ? view.getMeasuredWidth() : 0), Math.max(1, view != null ? view.getMeasuredHeight() : 0), Bitmap.Config.ARGB_4444);
         final Canvas canvas = new Canvas(returnedBitmap);
         if (view != null) {
             view.draw(canvas);
