@@ -102,7 +102,9 @@ public class Decorators {
                 outRect.top = (prevFullRowCount == 0) && (itemPosition < gridSize) ? padding : 0;
                 outRect.right = (column == gridSize - 1)? padding : spacing;
                 outRect.left = column == 0 ? padding : 0;
-                outRect.bottom = (itemPosition >= parent.getAdapter().getItemCount() - gridSize) ? padding : spacing;
+                int itemCount = parent.getAdapter().getItemCount();
+                int gridItemCount = itemCount - countPrevFullRowItems(itemCount);
+                outRect.bottom = (itemPosition >= gridItemCount - gridSize) ? padding : spacing;
             }
         }
     }
