@@ -45,7 +45,7 @@ public class DefaultRatingView extends AppCompatTextView implements IRatingView 
     }
 
     public DefaultRatingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, R.attr.defaultRatingViewStyle);
+        super(context, attrs, defStyleAttr);
         init();
     }
 
