@@ -53,7 +53,7 @@ public class DelayedAutocompleteTextView extends AppCompatAutoCompleteTextView  
     @Override
     protected void performFiltering(CharSequence text, int keyCode) {
         // The indicator appears at once, before the delay, and is hidden in onFilterComplete.
-        if (progressBar != null) {
+        if (progressBar != null && filterEnabled) {
             progressBar.setVisibility(View.VISIBLE);
         }
 
