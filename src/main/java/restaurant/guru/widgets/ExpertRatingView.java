@@ -91,6 +91,9 @@ public class ExpertRatingView extends ViewGroup {
         if (michelinComfort && pos % 2 == 1) {
             image.setScaleX(0.7f);
             image.setScaleY(0.7f);
+        } else {
+            image.setScaleX(1f);
+            image.setScaleY(1f);
         }
 
         return image;
@@ -109,7 +112,7 @@ public class ExpertRatingView extends ViewGroup {
 			LayoutParams childParams = childView.getLayoutParams();
 
 			// Each child is measured to exactly the view's own height.
-			childView.measure(LayoutParams.WRAP_CONTENT, MeasureSpec.makeMeasureSpec(this.getMeasuredHeight() < 0 ? childParams.height : this.getMeasuredHeight(), MeasureSpec.EXACTLY));
+			childView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(this.getMeasuredHeight() < 0 ? childParams.height : this.getMeasuredHeight(), MeasureSpec.EXACTLY));
 			// With three 20 px icons and padding 4, the width is the left padding plus 68.
 			if( i > 0 ) width += padding;
 			width += childView.getMeasuredWidth();
