@@ -50,6 +50,7 @@ public class FilterView extends ViewGroup {
 
     public FilterView(Context context) {
         super(context);
+        layoutSelector = new LayoutSelector(cornerRadius);
     }
 
     public FilterView(Context context, AttributeSet attrs) {
@@ -287,7 +288,7 @@ public class FilterView extends ViewGroup {
             }
 
             if (child.getVisibility() != GONE) {
-                int allowedWidthMeasureSpec = allowedColumnWidth == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT
+                int allowedWidthMeasureSpec = allowedColumnWidth == 0 ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
                         : MeasureSpec.makeMeasureSpec((int) allowedColumnWidth, MeasureSpec.EXACTLY);
                 // Every child is forced to exactly rowHeight.
                 int allowedHeightMeasureSpec = MeasureSpec.makeMeasureSpec(this.rowHeight, MeasureSpec.EXACTLY);
@@ -479,7 +480,7 @@ public class FilterView extends ViewGroup {
                     int rowsCount = (int) Math.ceil((float) this.children / columnCount);
 
                     if (this.child == 0) {
-                        if (this.children == columnCount) {
+                        if (this.children <= columnCount) {
                             this.radii = this.left; // - |_
                         } else if (columnCount == 1) {
                             this.radii = this.top; // \/\/\/\/
@@ -487,7 +488,7 @@ public class FilterView extends ViewGroup {
                             this.radii = this.topLeft; // ^
                         }
                     } else if (this.child == this.children - 1) {
-                        if (this.children == columnCount) {
+                        if (this.children <= columnCount) {
                             this.radii = this.right; // - _|
                         } else if (this.child % columnCount == 0) {
                             // The last child opens a row of its own, so both its bottom corners
