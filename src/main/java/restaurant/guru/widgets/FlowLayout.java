@@ -190,11 +190,12 @@ public class FlowLayout extends ViewGroup {
 
             // The gap terms cancel, so a child wraps only when its margin box plus the right
             // padding would pass maxWidth.
-            if (left + childWidth + paddingHorizontal - paddingHorizontal + getPaddingRight() > maxWidth) {
+            if (left > getPaddingLeft()
+                    && left + childWidth + paddingHorizontal - paddingHorizontal + getPaddingRight() > maxWidth) {
                 left = getPaddingLeft() + childWidth + paddingHorizontal;
                 top += maxHeight + paddingVertical;
-                // Records the finished line. A first child wider than the row also lands here and
-                // records a line that is only paddingVertical high.
+                // Records the finished line. A first child wider than the row stays on the
+                // current line instead.
                 lines.add(maxHeight + paddingVertical);
                 maxHeight = childHeight;
             } else {
@@ -233,7 +234,8 @@ public class FlowLayout extends ViewGroup {
             LayoutParams childLayoutParams = (LayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            if (left + childLayoutParams.leftMargin + childWidth + childLayoutParams.rightMargin
+            if (left > getPaddingLeft()
+                    && left + childLayoutParams.leftMargin + childWidth + childLayoutParams.rightMargin
                     + getPaddingRight() > maxWidth) {
                 left = getPaddingLeft() + childLayoutParams.leftMargin;
                 top += maxHeight + paddingVertical;
@@ -247,7 +249,8 @@ public class FlowLayout extends ViewGroup {
                                 + childLayoutParams.bottomMargin);
             }
 
-            child.layout(left, top, left + childWidth, top + childHeight);
+            child.layout(left, top + childLayoutParams.topMargin, left + childWidth,
+                    top + childLayoutParams.topMargin + childHeight);
             // Next x: past this child, its right margin and the gap.
             left += childWidth + childLayoutParams.rightMargin + paddingHorizontal;
         }
@@ -283,7 +286,7 @@ public class FlowLayout extends ViewGroup {
         if (p instanceof MarginLayoutParams) {
             return new LayoutParams((MarginLayoutParams) p);
         }
-        return super.generateLayoutParams(p);
+        return new LayoutParams(p);
     }
 
     @Override
