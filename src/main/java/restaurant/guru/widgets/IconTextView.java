@@ -24,6 +24,7 @@ public class IconTextView extends AppCompatTextView {
     private int iconColor;
     private int disableColor;
     private int iconSize;
+    private boolean iconDisabled;
 
     public IconTextView(Context context) {
         super(context);
@@ -76,7 +77,8 @@ public class IconTextView extends AppCompatTextView {
     }
 
     public void setIconDrawableEnabled(boolean enabled) {
-        update |= isEnabled() != enabled;
+        update |= iconDisabled == enabled;
+        iconDisabled = !enabled;
         updateColor();
     }
 
@@ -88,7 +90,8 @@ public class IconTextView extends AppCompatTextView {
 
     /**
      * `update` stays true after tinting, so every onDraw re-applies the filter. It becomes false
-     * only when there are no compound drawables, and a change of color or state sets it again.
+     * only when there are no compound drawables, and a change of color or state, or a measure with
+     * an icon, sets it again.
      */
     boolean update = true;
 
@@ -109,7 +112,7 @@ public class IconTextView extends AppCompatTextView {
         }
         for (Drawable drawable : getCompoundDrawables()) {
             if (drawable != null) {
-                if (isEnabled()) {
+                if (!iconDisabled) {
                     // A color of 0 means no tint: the filter is cleared.
                     if (iconColor != 0) {
                         // mutate() keeps the filter off other users of the same drawable state.
@@ -161,6 +164,7 @@ public class IconTextView extends AppCompatTextView {
         if (drawable == null) {
             return;
         }
+        update = true;
         int h = getMeasuredHeight();
         int w = getMeasuredWidth();
         int dh = iconSize;
@@ -183,10 +187,10 @@ public class IconTextView extends AppCompatTextView {
             h = getMeasuredHeight() + h;
         }
         setMeasuredDimension(resolveSize(
-                getPaddingLeft() + getPaddingRight() + w + getMeasuredWidth(),
+                side != 0 ? Math.max(getMeasuredWidth(), getPaddingLeft() + getPaddingRight() + w) : w + getMeasuredWidth(),
                 widthMeasureSpec
         ), resolveSize(
-                getPaddingTop() + getPaddingBottom() + h,
+                side != 0 ? h : Math.max(h, getPaddingTop() + getPaddingBottom() + iconBoundHeight),
                 heightMeasureSpec
         ));
     }
