@@ -518,8 +518,8 @@ public class RatingsHistogram extends LinearLayout {
             if (fraction < 0.5) {
                 startColorMin = colorStartMin;
                 startColorMax = colorStartMid;
-                endColorMin = colorEndMid;
-                endColorMax = colorEndMin;
+                endColorMin = colorEndMin;
+                endColorMax = colorEndMid;
                 fitToRange = fraction * 2;
             } else {
                 startColorMin = colorStartMid;
