@@ -121,7 +121,7 @@ public class TriStateSwitch extends ViewGroup {
         background.layout(top, top, width - top, top + background.getMeasuredHeight());
         // A drag in progress keeps its position across layout passes instead of snapping back to
         // the value's slot.
-        if (lastHandlePos != null) {
+        if (lastHandlePos != null && !changed) {
             layoutHandle(lastHandlePos);
         } else {
             layoutHandle();
@@ -146,7 +146,7 @@ public class TriStateSwitch extends ViewGroup {
                 innerPadding + handle.getMeasuredHeight());
         // Colour and icon follow the zone of xPos, not the stored value, so they change live while
         // dragging. With no recorded position they are always repainted.
-        if (lastHandlePos == null || lastHandlePos != getValueAtPosition(xPos)) {
+        if (lastHandlePos == null || getValueAtPosition(lastHandlePos) != getValueAtPosition(xPos)) {
             GradientDrawable bgShape = (GradientDrawable) handle.getBackground();
             switch (getValueAtPosition(xPos)) {
                 case -1:
