@@ -18,7 +18,7 @@ public class YelpRatingView extends AppCompatRatingBar implements IRatingView {
     /**
      * One colour per whole star, lowest rating first; must hold getMaxRating() entries.
      */
-    private int[] starColors = {
+    private static final int[] starColors = {
             Color.rgb(224, 189, 121),
             Color.rgb(254, 192, 17),
             Color.rgb(255, 146, 66),
