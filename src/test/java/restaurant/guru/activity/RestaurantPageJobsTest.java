@@ -120,6 +120,8 @@ public class RestaurantPageJobsTest {
         assertTrue(text(root, R.id.address).startsWith("Herengracht 168"));
         assertEquals(Arrays.asList("Free Wi-Fi", "Takes reservations", "Terrace"),
                 AppStart.shownTexts(root.findViewById(R.id.features), R.id.title));
+        // the tags toggle's arrow has a size, so it shows
+        assertTrue(((TextView) root.findViewById(R.id.show_tags_button)).getCompoundDrawables()[0].getBounds().width() > 0);
         assertEquals(Arrays.asList("Trip", "Google"), AppStart.shownTexts(root.findViewById(R.id.ratings_panel), R.id.title));
         // the city ranks: the common one and, folded, the last of its order
         assertEquals(Arrays.asList("#2 of 7 restaurants in Amsterdam", "#2 of 3 in Dutch classics  "),

@@ -64,6 +64,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aFinishedDownloadIsCheckedThenExtractedAndTheStartGoesOn() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // the store's downloader has put the file in place and reports the download complete
+        AppStart.placeSampleExpansion();
+        context.sendBroadcast(new Intent(DOWNLOADER + "STATE_CHANGED").setPackage(context.getPackageName()).putExtra("state", 5));
+
+        AppStart.followToNext(splash, SplashActivity.class);
+        assertTrue(Expansions.isMainExpansionInstalled(context));
+    }
+
+    @Test
     public void withoutExpansionTheStoreRefusesTheDownloadAndTheDialogSaysSo() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View dialog = ((DownloadDialogFragment) splash.getSupportFragmentManager().findFragmentByTag("expansions_dialog")).getView();

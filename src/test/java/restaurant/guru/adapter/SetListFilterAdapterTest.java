@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 
@@ -42,6 +43,9 @@ public class SetListFilterAdapterTest {
         assertTrue(item(adapter, 0).available);
         // No restaurant has it: shown, but cannot be picked.
         assertFalse(item(adapter, 1).available);
+        // a tap on a row picks it
+        adapter.getView(0, null, new ListView(context)).performClick();
+        assertTrue(adapter.isSelected(0));
 
         adapter.setSelected(Collections.singletonMap(3, "Soup"));
         // Search matches of every set; the selected meal stays selected.

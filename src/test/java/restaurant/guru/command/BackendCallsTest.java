@@ -19,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import restaurant.guru.AppStart;
 import restaurant.guru.RestaurantGuide;
 import restaurant.guru.protocol.SubscriptionParams;
 import restaurant.guru.server.BackendServer;
 import restaurant.guru.util.ArticleHelper;
 import restaurant.guru.util.FiltersData;
 import restaurant.guru.util.PortProvider;
+import restaurant.guru.util.Tracklist;
 
 /**
  * Each back-end call that this build makes, sent by the app's own command through RetrofitHelper to the
@@ -105,7 +107,7 @@ public class BackendCallsTest {
     }
 
     @Test
-    public void tracklistAnswersEveryVisitRecordedSoFar() {
+    public void tracklistAnswersEveryVisitRecordedSoFar() throws Exception {
         Listener listener = new Listener();
         CommandSyncTracklist first = new CommandSyncTracklist(listener, 3L, 120L);
         assertEquals(ICommand.CommandState.SUCCESS, listener.run(first));
@@ -115,6 +117,11 @@ public class BackendCallsTest {
         assertEquals(ICommand.CommandState.SUCCESS, listener.run(second));
         assertEquals(2, second.getTracklist().size());
         assertTrue(second.getTracklist().contains(3L) && second.getTracklist().contains(5L));
+
+        // the app's own list: two visits within the two seconds that a sync waits both reach the back end
+        Tracklist.add(7L, 30000L);
+        Tracklist.add(8L, 30000L);
+        AppStart.waitFor(() -> Tracklist.getCurrentTracklist().containsAll(Arrays.asList(3L, 5L, 7L, 8L)));
     }
 
     @Test
