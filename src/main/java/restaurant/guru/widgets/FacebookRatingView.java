@@ -22,7 +22,7 @@ public class FacebookRatingView extends IconTextView implements IRatingView {
 	}
 
 	public FacebookRatingView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, R.attr.facebookRatingStyle);
+		super(context, attrs, defStyleAttr);
 		init();
 	}
 

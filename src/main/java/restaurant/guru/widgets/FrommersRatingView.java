@@ -24,7 +24,7 @@ public class FrommersRatingView extends AppCompatRatingBar implements IRatingVie
 	}
 
 	public FrommersRatingView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, R.attr.frommersRatingStyle);
+		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -20,7 +20,7 @@ public class GoogleRatingView extends AppCompatRatingBar implements IRatingView 
 
 	public GoogleRatingView(Context context, AttributeSet attrs,
 			int defStyle) {
-		super(context, attrs, R.attr.googleRatingBarStyle);
+		super(context, attrs, defStyle);
 		init();
 	}
 

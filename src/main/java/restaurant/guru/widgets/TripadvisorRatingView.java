@@ -26,7 +26,7 @@ public class TripadvisorRatingView extends AppCompatRatingBar implements IRating
      * defStyleAttr is ignored; the tripadvisor style attribute is always used.
      */
     public TripadvisorRatingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, R.attr.tripadvisorRatingBarStyle);
+        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -34,7 +34,7 @@ public class YelpRatingView extends AppCompatRatingBar implements IRatingView {
     public YelpRatingView(Context context,
                           AttributeSet attrs,
                           int defStyleAttr) {
-        super(context, attrs, R.attr.yelpRatingStyle);
+        super(context, attrs, defStyleAttr);
         init();
     }
 
