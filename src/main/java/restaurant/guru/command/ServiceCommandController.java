@@ -64,9 +64,12 @@ public class ServiceCommandController {
             return;
         }
         // Each call submits a new send and replaces the stored future, so cancelAssignToken
-        // reaches only the latest one.
+        // reaches only the latest one. The lock keeps a retry that a fast failure stores from being
+        // overwritten by this send's own future.
         CommandSendToken command = new CommandSendToken(token, getInstance().assignTokenCommandListener);
-        getInstance().assignTokenTask = getInstance().scheduleExecutor.submit(command);
+        synchronized (instanceLockObject) {
+            getInstance().assignTokenTask = getInstance().scheduleExecutor.submit(command);
+        }
     }
 
     public static void checkNotification(double lat, double lon, long delayMillis) {
