@@ -9,75 +9,75 @@ import retrofit2.Call;
 interface OfflineProtocol {
 
     /**
-     * Boxed Integer parameters accept null, while the long ids always need a value. Paging is
-     * offered both as page/per_page and as limit/offset.
+     * The same call as BaseProtocol.places. Boxed Integer parameters accept null, while the app
+     * version always needs a value.
      */
-    Call<RestaurantsListResponse> places(long city_id,
+    Call<RestaurantsListResponse> places(long appVersion,
+                                         String uuid,
                                          String language,
-                                         String currency,
-                                         String format,
-                                         String token,
-                                         String query,
+                                         String ids,
+                                         String geo,
+                                         String viewport,
+                                         Integer cellSize,
+                                         Integer cityId,
+                                         Integer hasMall,
+                                         Integer perpage,
                                          Integer page,
-                                         Integer per_page,
-                                         Integer min_guru_rating,
-                                         Integer max_guru_rating,
-                                         Integer min_avg_bill,
-                                         String cuisine,
-                                         String meal,
-                                         String feature,
-                                         String sort,
-                                         String order,
-                                         String filter,
-                                         String extra,
-                                         Integer distance,
-                                         Integer radius,
-                                         Integer lat,
-                                         Integer lng,
-                                         Integer limit,
-                                         Integer offset,
-                                         String region,
-                                         String district);
+                                         String thumbSize,
+                                         String pinType,
+                                         String types,
+                                         String cuisines,
+                                         String meals,
+                                         String priceScore,
+                                         String sorting,
+                                         Integer radiusInMeters,
+                                         Integer openedNow,
+                                         Integer openingDay,
+                                         Integer openingHour,
+                                         Integer openingInterval,
+                                         Integer setId,
+                                         String searchText,
+                                         String queryRequest);
 
     /**
-     * Recommendations for a city, using the same rating, cuisine and distance filters as places.
+     * The same call as BaseProtocol.recommendations: the lists of a city, or meals.
      */
-    Call<RecommendationsResponse> recommendations(long city_id,
+    Call<RecommendationsResponse> recommendations(long appVersion,
+                                                  String uuid,
                                                   String language,
-                                                  String currency,
+                                                  Integer perpage,
                                                   Integer page,
-                                                  Integer per_page,
-                                                  String token,
-                                                  Integer min_guru_rating,
-                                                  Integer max_guru_rating,
-                                                  Integer limit,
-                                                  String cuisine,
-                                                  Integer distance,
-                                                  Integer radius);
+                                                  String geo,
+                                                  Integer cityId,
+                                                  Integer mall,
+                                                  Integer meals,
+                                                  String query,
+                                                  Integer screenWidth,
+                                                  Integer screenHeight);
 
     /**
-     * Suggestions for a free-text query within one city.
+     * The same call as BaseProtocol.suggest: suggestions for the typed search text.
      */
-    Call<SearchResponse> suggest(long city_id,
+    Call<SearchResponse> suggest(long appVersion,
+                                 String uuid,
                                  String language,
-                                 String currency,
-                                 String format,
-                                 String token,
-                                 Integer page,
-                                 Integer per_page,
-                                 String query,
-                                 Integer limit,
-                                 String cuisine,
-                                 String meal,
-                                 String feature);
+                                 String geo,
+                                 String viewport,
+                                 Integer cityId,
+                                 Integer mall,
+                                 String thumbSize,
+                                 Integer worldwide,
+                                 String locationName,
+                                 String searchMode,
+                                 String searchText);
 
     /**
-     * A single restaurant by id. city_id is passed as well.
+     * The same call as BaseProtocol.place: a single restaurant by id.
      */
     Call<RestaurantFull> place(long id,
-                               long city_id,
+                               long appVersion,
+                               String uuid,
                                String language,
-                               String currency,
-                               String format,
-                               String token);
+                               String thumbSize,
+                               String meals);
 }

@@ -165,66 +165,66 @@ public class OfflineProtocolRealmImpl implements OfflineProtocol {
     }
 
     @Override
-    public Call<RecommendationsResponse> recommendations(long user_id, String device_id, String fb_token,
-                                                         Integer limit, Integer offset, String loc,
-                                                         Integer rcmnd_limit, Integer cuisine_id,
-                                                         Integer rec_limit, String sets_id,
-                                                         Integer city_id, Integer review_limit) {
+    public Call<RecommendationsResponse> recommendations(long appVersion, String uuid, String language,
+                                                         Integer perpage, Integer page, String geo,
+                                                         Integer cityId, Integer mall,
+                                                         Integer meals, String query,
+                                                         Integer screenWidth, Integer screenHeight) {
         Utils.log("OFFLINE: recommendations called");
-        // The user, device, token, city and review-limit arguments are not forwarded. The city
-        // comes from stored location instead.
+        // The app version, uuid, language and screen size are not forwarded. The city comes from
+        // stored location instead.
         return new OfflineCallImpl(this, OfflineCallImpl.CALL_TYPE.recommendations,
-                new Object[]{limit, offset, loc, rcmnd_limit,
-                        cuisine_id, rec_limit, sets_id});
+                new Object[]{perpage, page, geo, cityId,
+                        mall, meals, query});
     }
 
     @Override
-    public Call<RestaurantsListResponse> places(long user_id, String device_id, String fb_token, String rs_ids, String coord,
-                                                String view_port, Integer cuisine_id, Integer feature_id, Integer type_id,
-                                                Integer cost_type, Integer sets_id, String avg_price, String sort, String q,
-                                                String geohash, String listview, String author, String theme, Integer handle,
-                                                Integer city_id, Integer group_limit, Integer list_limit, Integer limit,
-                                                Integer offset, String type, String md5hash) {
+    public Call<RestaurantsListResponse> places(long appVersion, String uuid, String language, String ids, String geo,
+                                                String viewport, Integer cellSize, Integer cityId, Integer hasMall,
+                                                Integer perpage, Integer page, String thumbSize, String pinType, String types,
+                                                String cuisines, String meals, String priceScore, String sorting, Integer radiusInMeters,
+                                                Integer openedNow, Integer openingDay, Integer openingHour, Integer openingInterval,
+                                                Integer setId, String searchText, String queryRequest) {
         Utils.log("OFFLINE: places called");
         // Builds 23 entries. queryPlaces reads them by index.
         return new OfflineCallImpl(this, OfflineCallImpl.CALL_TYPE.places, new Object[]{
-                rs_ids, coord, view_port, cuisine_id, feature_id, type_id, cost_type, sets_id, avg_price, sort, q,
-                geohash, listview, author, theme, handle, city_id, group_limit, list_limit, limit, offset, type,
-                md5hash});
+                ids, geo, viewport, cellSize, cityId, hasMall, perpage, page, thumbSize, pinType, types,
+                cuisines, meals, priceScore, sorting, radiusInMeters, openedNow, openingDay, openingHour, openingInterval, setId, searchText,
+                queryRequest});
     }
 
     @Override
-    public Call<SearchResponse> suggest(long user_id, String device_id, String fb_token, String q, String gclid, Integer city_id,
-                                        Integer rest_limit, String rnd_params, Integer cuisine_by_id_limit, String autocheck_synonims,
-                                        String trans_check_synonims, String center) {
+    public Call<SearchResponse> suggest(long appVersion, String uuid, String language, String geo, String viewport, Integer cityId,
+                                        Integer mall, String thumbSize, Integer worldwide, String locationName,
+                                        String searchMode, String searchText) {
         // Builds 9 entries, indexes 0 to 8.
         return new OfflineCallImpl(this, OfflineCallImpl.CALL_TYPE.suggests, new Object[]{
-                q, gclid, city_id, rest_limit, rnd_params, cuisine_by_id_limit, autocheck_synonims,
-                trans_check_synonims, center});
+                geo, viewport, cityId, mall, thumbSize, worldwide, locationName,
+                searchMode, searchText});
     }
 
     @Override
-    public Call<RestaurantFull> place(long rest_id, long user_id, String device_id, String fb_token, String hits, String view) {
+    public Call<RestaurantFull> place(long id, long appVersion, String uuid, String language, String thumbSize, String meals) {
         Utils.log("OFFLINE: place called");
-        // rest_id is boxed into a Long at index 0, and queryPlace unboxes it.
-        return new OfflineCallImpl(this, OfflineCallImpl.CALL_TYPE.place, new Object[]{rest_id, hits, view});
+        // id is boxed into a Long at index 0, and queryPlace unboxes it.
+        return new OfflineCallImpl(this, OfflineCallImpl.CALL_TYPE.place, new Object[]{id, thumbSize, meals});
     }
 
     // offline queries
 
     private RecommendationsResponse queryRecommendations(Realm realm, Object[] args) {
-        Integer offset = (Integer) args[0];
-        Integer limit = (Integer) args[1];
-        Integer rc_limit = (Integer) args[5];
-        String sets_id = (String) args[6];
+        Integer perPage = (Integer) args[0];
+        Integer page = (Integer) args[1];
+        Integer meals = (Integer) args[5];
+        String query = (String) args[6];
         LocData locationData = StoredData.get(RestaurantGuide.getContext()).getDefaultLocation();
         final int city_id = getCityIdOrDefault(locationData);
 
-        // A positive rc_limit builds the response from meals. Otherwise it is built from the city
+        // A positive meals flag builds the response from meals. Otherwise it is built from the city
         // record, and a missing city gives null.
-        if (rc_limit != null && rc_limit > 0) {
+        if (meals != null && meals > 0) {
             return OfflineProtocolConvertHelper.recommendationsResponseFromMeals(
-                    Queries.getMeals(realm, city_id, null, sets_id, limit, offset));
+                    Queries.getMeals(realm, city_id, null, query, page, perPage));
         }
         else {
             City city = realm.where(City.class).equalTo("cityId", city_id).findFirst();
@@ -236,7 +236,7 @@ public class OfflineProtocolRealmImpl implements OfflineProtocol {
     }
 
     private SearchResponse querySuggests(Realm realm, Object[] args) {
-        String gclid = (String) args[8];
+        String searchText = (String) args[8];
         LocData locationData = StoredData.get(RestaurantGuide.getContext()).getDefaultLocation();
         BaseResponse.GeoPoint geo = locationData.getGeo();
         final int city_id = getCityIdOrDefault(locationData);
@@ -245,9 +245,9 @@ public class OfflineProtocolRealmImpl implements OfflineProtocol {
         geo = locationData.getLocationId(Place.Type.CITY) > 0
                 ? geo
                 : null;
-        Queries.RealmSearchResult searchResult = Queries.search(realm, gclid, geo, city_id, CommandGetSuggests.SEARCH_MODE.RESTAURANTS);
+        Queries.RealmSearchResult searchResult = Queries.search(realm, searchText, geo, city_id, CommandGetSuggests.SEARCH_MODE.RESTAURANTS);
 
-        // All-null args leave rc_limit null, so this always takes the city branch of
+        // All-null args leave the meals flag null, so this always takes the city branch of
         // queryRecommendations.
         RecommendationsResponse recommendationsResponse = queryRecommendations(realm, new Object[10]);
         if (recommendationsResponse != null
@@ -276,23 +276,23 @@ public class OfflineProtocolRealmImpl implements OfflineProtocol {
         String rs_ids = (String) args[0];
         String coord = (String) args[1];
         String view_port = (String) args[2];
-        Integer type_id = (Integer) args[3];
-        Integer group_limit = (Integer) args[4];
-        Integer limit = (Integer) args[6];
-        Integer offset = (Integer) args[7];
+        Integer cellSize = (Integer) args[3];
+        Integer cityId = (Integer) args[4];
+        Integer perPage = (Integer) args[6];
+        Integer page = (Integer) args[7];
         // Comma-separated id strings parsed into arrays.
-        Long[] cuisine_ids = Utils.split((String) args[10], ",");
-        Long[] price_ids = Utils.split((String) args[11], ",");
-        Long[] authority_ids = Utils.split((String) args[12], ",");
-        Long[] cite_ids = Utils.split((String) args[13], ",");
+        Long[] typeIds = Utils.split((String) args[10], ",");
+        Long[] cuisineIds = Utils.split((String) args[11], ",");
+        Long[] mealIds = Utils.split((String) args[12], ",");
+        Long[] priceIds = Utils.split((String) args[13], ",");
         String sort = (String) args[14];
-        Integer max_time_to_ping = (Integer) args[15];
-        Integer has_menu = (Integer) args[16];
-        Integer need_geopoint_but_share_location = (Integer) args[17];
-        Integer reserve = (Integer) args[18];
-        Integer delivery = (Integer) args[19];
-        Integer is_new = (Integer) args[20];
-        String tag = (String) args[21];
+        Integer radius = (Integer) args[15];
+        Integer openNow = (Integer) args[16];
+        Integer openDay = (Integer) args[17];
+        Integer openHour = (Integer) args[18];
+        Integer openInterval = (Integer) args[19];
+        Integer setId = (Integer) args[20];
+        String searchText = (String) args[21];
 
         LocData locationData = StoredData.get(RestaurantGuide.getContext()).getDefaultLocation();
         BaseResponse.GeoPoint position = locationData.getGeo();
@@ -300,37 +300,37 @@ public class OfflineProtocolRealmImpl implements OfflineProtocol {
         // Explicit restaurant ids take precedence, and all the filters are ignored.
         if (rs_ids != null) {
             return OfflineProtocolConvertHelper.placesResponseFromRestaurants(
-                    Queries.getRestaurants(realm, position, Utils.split(rs_ids, ","), offset, limit),
+                    Queries.getRestaurants(realm, position, Utils.split(rs_ids, ","), page, perPage),
                     "", 0, 0);
         }
 
         BaseResponse.Viewport viewport = BaseResponse.Viewport.valueOf(view_port);
-        // The viewport query runs only when both view_port and type_id are set. It is capped at
+        // The viewport query runs only when both view_port and cellSize are set. It is capped at
         // MAX_MARKER_COUNT and has no paging. Otherwise the query runs around the stored position,
-        // with offset and limit.
-        Queries.RealmPagedData queryResult = view_port != null && type_id != null
+        // with page and perPage.
+        Queries.RealmPagedData queryResult = view_port != null && cellSize != null
                 ? Queries.getRestaurants(realm, viewport,
-                BaseResponse.GeoPoint.valueOf(coord), authority_ids, cuisine_ids,
-                price_ids, is_new, cite_ids, sort, has_menu,
-                need_geopoint_but_share_location, reserve, delivery, tag, MAX_MARKER_COUNT)
-                : Queries.getRestaurants(realm, position, max_time_to_ping, group_limit,
-                authority_ids, cuisine_ids, price_ids, is_new,
-                cite_ids, sort, has_menu, need_geopoint_but_share_location,
-                reserve, delivery, tag,
-                offset, limit);
+                BaseResponse.GeoPoint.valueOf(coord), mealIds, typeIds,
+                cuisineIds, setId, priceIds, sort, openNow,
+                openDay, openHour, openInterval, searchText, MAX_MARKER_COUNT)
+                : Queries.getRestaurants(realm, position, radius, cityId,
+                mealIds, typeIds, cuisineIds, setId,
+                priceIds, sort, openNow, openDay,
+                openHour, openInterval, searchText,
+                page, perPage);
 
-        // The distance goes into the description unless args[4] is set and the sort is neither
+        // The distance goes into the description unless a city id is set and the sort is neither
         // SmartRating nor Distance.
         boolean sort_by_distance = true;
-        if (args[4] != null && !Enums.Sort.SmartRating.getName().equals(sort) && !Enums.Sort.Distance.getName().equals(sort)) {
+        if (cityId != null && !Enums.Sort.SmartRating.getName().equals(sort) && !Enums.Sort.Distance.getName().equals(sort)) {
             sort_by_distance = false;
         }
         return queryResult != null
                 ? OfflineProtocolConvertHelper.placesResponseFromRestaurants(queryResult,
-                OfflineProtocolConvertHelper.formListDescription(realm, authority_ids, cuisine_ids, price_ids, is_new, sort_by_distance
+                OfflineProtocolConvertHelper.formListDescription(realm, mealIds, typeIds, cuisineIds, setId, sort_by_distance
                         ? queryResult.currentDistance
                         : null),
-                (Integer) args[4], is_new)
+                cityId, setId)
                 : null;
     }
 
