@@ -86,11 +86,11 @@ public class OfflineProtocolConvertHelper {
     /**
      * restaurantsData must be non-null. sharingUrl and title are always null here.
      */
-    public static RestaurantsListResponse placesResponseFromRestaurants(Queries.RealmPagedData<Restaurant> restaurantsData, String description, Integer menuId, Integer prioritySectionIndex) {
+    public static RestaurantsListResponse placesResponseFromRestaurants(Queries.RealmPagedData<Restaurant> restaurantsData, String description, Integer cityId, Integer setId) {
         RestaurantsListResponse result = new RestaurantsListResponse();
 
         result.pager = restaurantsData.pager;
-        result.restaurants = convertRestaurants(restaurantsData.list, restaurantsData.referenceGeo, menuId, prioritySectionIndex);
+        result.restaurants = convertRestaurants(restaurantsData.list, restaurantsData.referenceGeo, cityId, setId);
         result.filters = restaurantsData.filters;
         result.currentSorting = restaurantsData.currentSorting;
         result.currentDistance = restaurantsData.currentDistance;
@@ -101,7 +101,7 @@ public class OfflineProtocolConvertHelper {
         return result;
     }
 
-    private static restaurant.guru.protocol.Restaurant[] convertRestaurants(List<Restaurant> restaurants, BaseResponse.GeoPoint referencePoint, Integer menuId, Integer prioritySectionIndex) {
+    private static restaurant.guru.protocol.Restaurant[] convertRestaurants(List<Restaurant> restaurants, BaseResponse.GeoPoint referencePoint, Integer cityId, Integer setId) {
         restaurant.guru.protocol.Restaurant[] result = new restaurant.guru.protocol.Restaurant[restaurants.size()];
         // Without a reference point, distances are measured from the stored current location.
         LatLng ll = referencePoint != null
@@ -111,7 +111,7 @@ public class OfflineProtocolConvertHelper {
         for (int i = 0; i < result.length; i++) {
             Restaurant r = restaurants.get(i);
 
-            result[i] = r.convertToProtocol(ll, null, menuId, prioritySectionIndex, false);
+            result[i] = r.convertToProtocol(ll, null, cityId, setId, false);
         }
         return result;
     }

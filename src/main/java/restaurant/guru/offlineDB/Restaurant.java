@@ -112,7 +112,7 @@ public class Restaurant extends RealmObject implements restaurant_guru_offlineDB
      * are set only when isSingle is true.
      */
     public RestaurantFull convertToProtocol(final LatLng userPos, final Map<Long, Meal> meals,
-        final Integer cityId, final Integer rule, boolean isSingle) {
+        final Integer cityId, final Integer setId, boolean isSingle) {
         RestaurantFull restaurantFull = new RestaurantFull();
         restaurantFull.id = this.realmGet$restaurantId();
         restaurantFull.name = this.realmGet$name();
@@ -157,10 +157,10 @@ public class Restaurant extends RealmObject implements restaurant_guru_offlineDB
             restaurantFull.rating.cid = targetCity.cityId;
             restaurantFull.rating.city = targetCity.name;
             restaurantFull.rating.compiled = null;
-            // The set-specific rank wins over the common one. For example, rule 5 reads key
+            // The set-specific rank wins over the common one. For example, set 5 reads key
             // "set_5" and falls back to "common" if absent.
-            if (targetCity.compiledRanks != null && rule != null) {
-                restaurantFull.rating.compiled = targetCity.compiledRanks.get("set_" + rule);
+            if (targetCity.compiledRanks != null && setId != null) {
+                restaurantFull.rating.compiled = targetCity.compiledRanks.get("set_" + setId);
             }
 
             if (restaurantFull.rating.compiled == null && targetCity.compiledRanks != null) {

@@ -262,7 +262,7 @@ public interface BaseProtocol {
       @Nullable @Query("op_d") Integer openingDay,
       @Nullable @Query("op_h") Integer openingHour,
       @Nullable @Query("op_int") Integer openingInterval,
-      @Nullable @Query("set") Integer sludge,
+      @Nullable @Query("set") Integer setId,
       @Nullable @Query("search_text") String searchText,
       @Nullable @Query("q") String queryRequest
   );
@@ -368,7 +368,7 @@ public interface BaseProtocol {
       @Query("appVersionId") long appVersion,
       @Query("uuid") String uuid,
       @Query("hl") String language,
-      @Query("only_photo") int reviewOnly,
+      @Query("only_photo") int photoOnly,
       @Query("tphotos") String thumbSize,
       @Part("rid") RequestBody reviewId, // place id | review id integer
       @Part("name") RequestBody userName, // edit|add user name string
