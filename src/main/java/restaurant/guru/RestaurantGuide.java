@@ -105,7 +105,7 @@ public class RestaurantGuide extends Application {
         return true;
     }
 
-    public static String getDeviceId_2() {
+    public static String getDeviceUuid() {
         return Utils.retrieveDeviceId(context);
     }
 

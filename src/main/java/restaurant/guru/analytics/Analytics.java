@@ -52,7 +52,7 @@ public class Analytics {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(RestaurantGuide.getContext());
             Tracker t = analytics.newTracker(R.xml.app_tracker);
 
-            t.setClientId(RestaurantGuide.getDeviceId_2());
+            t.setClientId(RestaurantGuide.getDeviceUuid());
 
             mTrackers.put(code, t);
         }

@@ -62,7 +62,7 @@ abstract class ProtocolCallCommand<R> extends Command {
         try {
             RestaurantGuideProtocol protocol = RetrofitHelper.service();
             long appId = 2526906400L;
-            String deviceId = RestaurantGuide.getDeviceId_2();
+            String deviceId = RestaurantGuide.getDeviceUuid();
             String locale = RestaurantGuide.getLocale();
             // An exception while building the call is only logged. It leaves call null, which is
             // reported as DATA_ERROR below.

@@ -37,7 +37,7 @@ public class SearchCitiesCommand extends Command {
             try {
                 RestaurantGuideProtocol protocol = RetrofitHelper.service();
                 long appId = 2526906400L;
-                String deviceId = RestaurantGuide.getDeviceId_2();
+                String deviceId = RestaurantGuide.getDeviceUuid();
                 String locale = RestaurantGuide.getLocale();
                 response = protocol.searchCity(appId, deviceId, locale, query).execute();
                 error.httpCode = response.code();

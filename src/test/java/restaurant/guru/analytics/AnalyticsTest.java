@@ -50,7 +50,7 @@ public class AnalyticsTest {
         assertEquals("event", hits.get(0).get("t"));
         assertEquals("Share", hits.get(0).get("ec"));
         assertEquals("Article", hits.get(0).get("ea"));
-        assertEquals(RestaurantGuide.getDeviceId_2(), hits.get(0).get("cid"));
+        assertEquals(RestaurantGuide.getDeviceUuid(), hits.get(0).get("cid"));
 
         Utils.log("Location service: started");
         Utils.logError("Requesting location without permission");

@@ -69,7 +69,7 @@ public class BackendCallsTest {
         List<Map<String, String>> posted = server.posted();
         assertEquals(2, posted.size());
         assertEquals("push-token-1", posted.get(0).get("token"));
-        assertEquals(RestaurantGuide.getDeviceId_2(), posted.get(0).get("uuid"));
+        assertEquals(RestaurantGuide.getDeviceUuid(), posted.get(0).get("uuid"));
         assertEquals("review-7", posted.get(1).get("object_id"));
         assertEquals("review", posted.get(1).get("object_type"));
         assertEquals("Not about this place", posted.get(1).get("message"));
