@@ -18,10 +18,10 @@ public class CommandCheckNotify extends ProtocolCallCommand<CheckNotifyResponse>
     }
 
     @Override
-    Call<CheckNotifyResponse> createCall(RestaurantGuideProtocol protocol, long user, String token, String deviceid) throws Exception {
+    Call<CheckNotifyResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
         // The location goes out as one string formatted by BaseResponse.GeoPoint, next to the
-        // user, token and device id that every call carries.
-        return protocol.checkNotify(user, token, deviceid, BaseResponse.GeoPoint.toString(location));
+        // appId, deviceId and device id that every call carries.
+        return protocol.checkNotify(appId, deviceId, locale, BaseResponse.GeoPoint.toString(location));
     }
 
     public LatLng getLocation() {

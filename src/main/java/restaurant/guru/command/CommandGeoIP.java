@@ -16,8 +16,8 @@ public class CommandGeoIP extends ProtocolCallCommand<GeodetectResponse> {
     }
 
     @Override
-    Call<GeodetectResponse> createCall(RestaurantGuideProtocol protocol, long user, String token, String deviceid) throws Exception {
-        return protocol.geodetect(user, token, deviceid);
+    Call<GeodetectResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
+        return protocol.geodetect(appId, deviceId, locale);
     }
 
     @Override

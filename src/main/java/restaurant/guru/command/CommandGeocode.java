@@ -20,8 +20,8 @@ public class CommandGeocode extends ProtocolCallCommand<GeocodeResponse> {
     }
 
     @Override
-    Call<GeocodeResponse> createCall(RestaurantGuideProtocol protocol, long user, String token, String deviceid) throws Exception {
-        return protocol.geocode(user, token, deviceid, BaseResponse.GeoPoint.toString(lat, lng));
+    Call<GeocodeResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
+        return protocol.geocode(appId, deviceId, locale, BaseResponse.GeoPoint.toString(lat, lng));
     }
 
     /**

@@ -20,8 +20,8 @@ public class CommandGetArticle extends ProtocolCallCommand<Article> {
     }
 
     @Override
-    Call<Article> createCall(RestaurantGuideProtocol protocol, long user, String token, String deviceid) throws Exception {
-        return protocol.article(articleId, user, token, deviceid);
+    Call<Article> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
+        return protocol.article(articleId, appId, deviceId, locale);
     }
 
     @Override

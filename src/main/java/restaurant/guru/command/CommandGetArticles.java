@@ -21,9 +21,9 @@ public class CommandGetArticles extends BaseListGetterCommand<ArticleInfo, Artic
     }
 
     @Override
-    Call<ArticlesListResponse> createCall(RestaurantGuideProtocol protocol, long user, String token, String deviceid) throws Exception {
+    Call<ArticlesListResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
         // The page size is fixed at PERPAGE (20). Page numbers below 1 are sent as 1.
-        return protocol.articles(user, token, deviceid, PERPAGE, Math.max(1, page));
+        return protocol.articles(appId, deviceId, locale, PERPAGE, Math.max(1, page));
     }
 
     @Override

@@ -20,10 +20,10 @@ public class CommandGetCity extends ProtocolCallCommand<RecommendationsResponse>
     }
 
     @Override
-    Call<RecommendationsResponse> createCall(RestaurantGuideProtocol protocol, long user, String token, String deviceid) throws Exception {
+    Call<RecommendationsResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
         // Uses the recommendations endpoint with a page size and page of 0, no city, mall or meals
         // flag, and an empty query. Only the city fields of the reply are used.
-        return protocol.recommendations(user, token, deviceid, 0, 0, geo.toString(), null, null,
+        return protocol.recommendations(appId, deviceId, locale, 0, 0, geo.toString(), null, null,
                 0, "", RestaurantGuide.screenWidth(), RestaurantGuide.screenHeight());
     }
 

@@ -92,10 +92,10 @@ public class CommandGetDataRestaurants extends BaseListGetterCommand<Restaurant,
     }
 
     @Override
-    Call<RestaurantsListResponse> createCall(RestaurantGuideProtocol protocol, long user, String token, String deviceid) throws Exception {
+    Call<RestaurantsListResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
         // With paging, PERPAGE items from page max(1, page) are requested. Without paging, one
         // item from page 1.
-        return protocol.places(user, token, deviceid, ids, geo, viewport, cellsize, cityId, mallId,
+        return protocol.places(appId, deviceId, locale, ids, geo, viewport, cellsize, cityId, mallId,
                 usePaging? PERPAGE : 1, usePaging? Math.max(1, page) : 1,
                 "w200", customType, types, cuisines, meals, prices, sortid, radius, openNow, openDay, openHour, openGap, setId, searchRequest, filtersQuery);
     }

@@ -38,7 +38,7 @@ public class CommandGetRecommendations extends BaseListGetterCommand<Recommendat
 
 
     @Override
-    Call<RecommendationsResponse> createCall(RestaurantGuideProtocol protocol, long user, String token, String deviceid) throws Exception {
+    Call<RecommendationsResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
         LocData location = StoredData.get(RestaurantGuide.getContext()).getNearbyLocation();
         LocData defaultLocation = StoredData.get(RestaurantGuide.getContext()).getDefaultLocation();
         // City and mall ids are sent only when the default location came from the server and has
@@ -47,7 +47,7 @@ public class CommandGetRecommendations extends BaseListGetterCommand<Recommendat
         Place mall = (defaultLocation.from(LocData.Source.Server) && defaultLocation.hasLocationType(Place.Type.MALL)? defaultLocation.getMall() : null);
         // Without paging, up to 1000 items from page 1 are requested in one call. mealsOnly false
         // is sent as null, not 0.
-        return protocol.recommendations(user, token, deviceid, usePaging? PERPAGE:1000, usePaging? Math.max(1, page) : 1, location.getGeoFormatted(),
+        return protocol.recommendations(appId, deviceId, locale, usePaging? PERPAGE:1000, usePaging? Math.max(1, page) : 1, location.getGeoFormatted(),
                 city != null && city.id > 0? city.id : null, mall != null && mall.id > 0? mall.id : null, mealsOnly? 1 : null, query, RestaurantGuide.screenWidth(), RestaurantGuide.screenHeight());
     }
 

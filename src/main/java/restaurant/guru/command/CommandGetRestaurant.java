@@ -22,8 +22,8 @@ public class CommandGetRestaurant extends ProtocolCallCommand<RestaurantFull> {
 	}
 
 	@Override
-	Call<RestaurantFull> createCall(RestaurantGuideProtocol protocol, long userId, String sessionId, String loginHash) throws Exception {
-		return protocol.place(id, userId, sessionId, loginHash, "w400,original", null);
+	Call<RestaurantFull> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
+		return protocol.place(id, appId, deviceId, locale, "w400,original", null);
 	}
 
 }

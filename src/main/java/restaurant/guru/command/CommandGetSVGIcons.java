@@ -15,7 +15,7 @@ public class CommandGetSVGIcons extends ProtocolCallCommand<SVGIconsResponse> {
 	}
 
 	@Override
-	Call<SVGIconsResponse> createCall(RestaurantGuideProtocol protocol, long userId, String sessionId, String loginHash) throws Exception {
-		return protocol.svgImages(userId, sessionId, loginHash);
+	Call<SVGIconsResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
+		return protocol.svgImages(appId, deviceId, locale);
 	}
 }

@@ -60,19 +60,19 @@ public class CommandGetSuggests extends ProtocolCallCommand<SearchResponse> {
 	}
 
 	@Override
-	Call<SearchResponse> createCall(RestaurantGuideProtocol protocol, long userId, String sessionId, String loginHash) throws Exception {
+	Call<SearchResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
 		// When onlineOnly is set, the passed protocol is replaced by the service from
 		// RetrofitHelper.
-		return createCall(onlineOnly ? RetrofitHelper.getRetrofitService() : protocol, userId, sessionId, loginHash);
+		return createCall(onlineOnly ? RetrofitHelper.getRetrofitService() : protocol, appId, deviceId, locale);
 	}
 
-	private Call<SearchResponse> createCall(BaseProtocol protocol, long userId, String sessionId, String loginHash) {
+	private Call<SearchResponse> createCall(BaseProtocol protocol, long appId, String deviceId, String locale) {
 		int cityId = request.getCurrentCityId(RestaurantGuide.getContext());
 		int mallId = request.getCurrentMallId(RestaurantGuide.getContext());
 		String cityName = request.getCurrentCityName(RestaurantGuide.getContext());
 		// A city id takes priority: the mall id is sent only when the city id is 0. An empty query
 		// or, in places mode, an empty city name is sent as null.
-		return protocol.suggest(userId, sessionId, loginHash, request.getGeoFormatted(RestaurantGuide.getContext()),
+		return protocol.suggest(appId, deviceId, locale, request.getGeoFormatted(RestaurantGuide.getContext()),
 				null,
 				cityId > 0 ? cityId : null,
 				(cityId == 0 && mallId > 0 ? mallId : null),

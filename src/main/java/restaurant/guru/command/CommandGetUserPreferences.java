@@ -31,7 +31,7 @@ public class CommandGetUserPreferences extends ProtocolCallCommand<UserPreferenc
     }
 
 	@Override
-	Call<UserPreferencesResponse> createCall(RestaurantGuideProtocol protocol, long userId, String sessionId, String loginHash) throws Exception {
+	Call<UserPreferencesResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
         // Stays null when no map was given; otherwise every entry is copied into the JSON object.
         JSONObject preferencesJSON = null;
         if (preferences != null) {
@@ -41,7 +41,7 @@ public class CommandGetUserPreferences extends ProtocolCallCommand<UserPreferenc
             }
         }
 
-        return protocol.preferences(userId, sessionId, loginHash, preferencesJSON);
+        return protocol.preferences(appId, deviceId, locale, preferencesJSON);
 	}
 
 	@Override

@@ -24,8 +24,8 @@ public class CommandRemovePhoto extends DefaultResponseCommand<DefaultResponse> 
 	}
 
 	@Override
-	Call<DefaultResponse> createCall(RestaurantGuideProtocol protocol, long currentUserId, String sessionId, String loginHash) throws Exception {
-		return protocol.removeReviewImage(currentUserId, sessionId, loginHash, restaurantId, imageId);
+	Call<DefaultResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
+		return protocol.removeReviewImage(appId, deviceId, locale, restaurantId, imageId);
 	}
 
 	public Uri getUri() {

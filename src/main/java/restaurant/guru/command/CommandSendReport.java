@@ -42,10 +42,10 @@ public class CommandSendReport extends DefaultResponseCommand<DefaultResponse> {
 	}
 
 	@Override
-	Call<DefaultResponse> createCall(RestaurantGuideProtocol protocol, long currentUserId, String sessionId, String loginHash) throws Exception {
+	Call<DefaultResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
 		// A positive photo_id selects the photo target; otherwise review_id is sent. A null
 		// review_id, email or message is sent as the text "null".
-		return protocol.report(currentUserId, sessionId, loginHash,
+		return protocol.report(appId, deviceId, locale,
 				makePlainPart(photo_id > 0 ? String.valueOf(photo_id) : String.valueOf(review_id)),
 				makePlainPart(String.valueOf(getTarget())),
 				makePlainPart(String.valueOf(email)),

@@ -31,13 +31,13 @@ public class CommandSendReview extends DefaultResponseCommand<ReviewSendResponse
 	}
 
 	@Override
-	Call<ReviewSendResponse> createCall(RestaurantGuideProtocol protocol, long currentUserId, String sessionId, String loginHash) throws Exception {
+	Call<ReviewSendResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
 		// No call is created when the review is missing or fails validation for the chosen mode.
 		if (review == null || !review.isValid(onlyPhoto)) return null;
 
 		// In photo-only mode the name, email, text and rating parts are null. The restaurant id
 		// and photos are always sent.
-		return protocol.review(currentUserId, sessionId, loginHash, onlyPhoto ? 1 : 0,
+		return protocol.review(appId, deviceId, locale, onlyPhoto ? 1 : 0,
 				"w200",
 				makePlainPart(String.valueOf(review.restaurantId)),
 				onlyPhoto ? null : makePlainPart(review.getName()),

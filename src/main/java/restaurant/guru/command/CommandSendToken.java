@@ -21,11 +21,11 @@ public class CommandSendToken extends DefaultResponseCommand<DefaultResponse.Fir
 	}
 
 	@Override
-	Call<DefaultResponse.FirebaseTokenResponse> createCall(RestaurantGuideProtocol protocol, long userId,
-														   String sessionId, String loginHash) throws Exception {
+	Call<DefaultResponse.FirebaseTokenResponse> createCall(RestaurantGuideProtocol protocol, long appId,
+														   String deviceId, String locale) throws Exception {
 		// No request is made for a null or empty token.
 		if (TextUtils.isEmpty(token)) return null;
-		return protocol.assignToken(userId, sessionId, loginHash, token);
+		return protocol.assignToken(appId, deviceId, locale, token);
 	}
 
 	@Override

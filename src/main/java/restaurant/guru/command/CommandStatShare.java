@@ -24,8 +24,8 @@ public class CommandStatShare extends CommandStatVisit {
 	}
 
 	@Override
-	Call<DefaultResponse> createCall(RestaurantGuideProtocol protocol, long userId, String sessionId, String loginHash) throws Exception {
-		// Skipped without a provider. The hash from the share URL is sent instead of loginHash.
-		return !TextUtils.isEmpty(provider) ? protocol.statShare(userId, sessionId, provider, socialId, hash, shareObject) : null;
+	Call<DefaultResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
+		// Skipped without a provider. The hash from the share URL is sent instead of locale.
+		return !TextUtils.isEmpty(provider) ? protocol.statShare(appId, deviceId, provider, socialId, hash, shareObject) : null;
 	}
 }

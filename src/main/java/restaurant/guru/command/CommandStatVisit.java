@@ -26,7 +26,7 @@ public class CommandStatVisit extends ProtocolCallCommand<DefaultResponse> {
 	}
 
 	@Override
-	Call<DefaultResponse> createCall(RestaurantGuideProtocol protocol, long userId, String sessionId, String loginHash) throws Exception {
-		return !TextUtils.isEmpty(hash) ? protocol.statVisit(userId, sessionId, hash) : null;
+	Call<DefaultResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
+		return !TextUtils.isEmpty(hash) ? protocol.statVisit(appId, deviceId, hash) : null;
 	}
 }
