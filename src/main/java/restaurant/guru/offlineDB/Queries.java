@@ -206,9 +206,9 @@ public class Queries {
 
     public static City getRecommendations(Realm realm, final Integer cityId, BaseResponse.GeoPoint geo_pt, final Integer currDistance, boolean getSets) {
         if (realm != null && (geo_pt != null || cityId != null)) {
-            final RealmClassField realmClassField = new RealmClassField(Restaurant.class);
-            final RealmClassField realmClassField2 = new RealmClassField(SetsRating.class);
-            final RealmClassField realmClassField3 = new RealmClassField(MealsRating.class);
+            final RealmClassField realmRestaurantClassField = new RealmClassField(Restaurant.class);
+            final RealmClassField realmSetsRatingClassField = new RealmClassField(SetsRating.class);
+            final RealmClassField realmMealsRatingClassField = new RealmClassField(MealsRating.class);
 
             City startCity = cityId != null ? getCity(realm, cityId) : null;
             final Integer startCityId = startCity != null ? startCity.realmGet$cityId() : null;
@@ -227,7 +227,7 @@ public class Queries {
             }
 
             List<Recommendation> resultLst = new ArrayList<>();
-            BaseQueries.DistanceCount distanceCount = BaseQueries.queryByRadiusAndMinCount(realm.where(Restaurant.class), geo_pt, currDistance, startCityId, MIN_RESTAURANTS_IN_RADIUS, realmClassField);
+            BaseQueries.DistanceCount distanceCount = BaseQueries.queryByRadiusAndMinCount(realm.where(Restaurant.class), geo_pt, currDistance, startCityId, MIN_RESTAURANTS_IN_RADIUS, realmRestaurantClassField);
 
             long distCnt = 0;
             // Recommendations are built only when the radius search found at least one restaurant.
@@ -235,7 +235,7 @@ public class Queries {
             if (distanceCount.count > distCnt) {
                 final int recommendationDistance = distanceCount.distance;
                 List<SetsRating> setsRatings = realm.copyFromRealm(
-                        BaseQueries.queryByLocation(realm.where(SetsRating.class).distinct("setId"), geo_pt, recommendationDistance, startCityId, realmClassField2).findAll());
+                        BaseQueries.queryByLocation(realm.where(SetsRating.class).distinct("setId"), geo_pt, recommendationDistance, startCityId, realmSetsRatingClassField).findAll());
                 Map<Object, List<Recommendation>> groups = new HashMap<>();
                 Set<Integer> cuisineIds = new HashSet<>();
                 Set<Integer> typeIds = new HashSet<>();
@@ -243,7 +243,7 @@ public class Queries {
                 for (SetsRating set : setsRatings) {
                     SetType item = DatabaseHelper.getFromCache(SetType.class, set.realmGet$setId());
                     if (item != null) {
-                        long curr_cnt = BaseQueries.queryByLocation(realm.where(SetsRating.class).equalTo("setId", set.realmGet$setId()).distinct("restaurantId"), geo_pt, recommendationDistance, startCityId, realmClassField2).count();
+                        long curr_cnt = BaseQueries.queryByLocation(realm.where(SetsRating.class).equalTo("setId", set.realmGet$setId()).distinct("restaurantId"), geo_pt, recommendationDistance, startCityId, realmSetsRatingClassField).count();
                         if (curr_cnt > 0) {
                             // Sets are grouped by set class so that each class can be capped
                             // separately by addTopMostRecommendations.
@@ -278,7 +278,7 @@ public class Queries {
                                 RestaurantType rt = it.next();
                                 if (!typeIds.contains(rt.getRestaurantTypeId()) && (requiredTypeIds.contains(rt.getRestaurantTypeId()) || j > 0)) {
                                     long curr_cnt = BaseQueries.queryByLocation(realm
-                                            .where(Restaurant.class).equalTo("types.val", rt.getRestaurantTypeId()), geo_pt, recommendationDistance, startCityId, realmClassField).count();
+                                            .where(Restaurant.class).equalTo("types.val", rt.getRestaurantTypeId()), geo_pt, recommendationDistance, startCityId, realmRestaurantClassField).count();
                                     if (curr_cnt > 0) {
                                         lstTmp.add(rt.toRecommendation(curr_cnt, startCityId != null));
                                         // Removing the type keeps pass 1 from counting and adding
@@ -315,7 +315,7 @@ public class Queries {
                             Cuisine rt = it.next();
                             if (!cuisineIds.contains(rt.getCuisineId()) && (requiredCuisineIds.contains(rt.getCuisineId()) || j > 0)) {
                                 long curr_cnt = BaseQueries.queryByLocation(realm
-                                        .where(Restaurant.class).equalTo("cuisines.val", rt.getCuisineId()), geo_pt, recommendationDistance, startCityId, realmClassField).count();
+                                        .where(Restaurant.class).equalTo("cuisines.val", rt.getCuisineId()), geo_pt, recommendationDistance, startCityId, realmRestaurantClassField).count();
                                 if (curr_cnt > 0) {
                                     lstTmp.add(rt.toRecommendation(curr_cnt, startCityId != null));
                                     it.remove();
@@ -338,7 +338,7 @@ public class Queries {
                 if (cnt_meals > 0) {
                     final Integer[] requiredMealIds = new Integer[]{18, 8094, 3, 9622, 9623, 9631, 9635, 9619, 9640};
                     final Integer[] arrMealIds = mealIds.toArray(new Integer[0]);
-                    RealmQuery<MealsRating> mealsRatingRealmQuery = BaseQueries.queryByLocation(realm.where(MealsRating.class), geo_pt, recommendationDistance, startCityId, realmClassField3);
+                    RealmQuery<MealsRating> mealsRatingRealmQuery = BaseQueries.queryByLocation(realm.where(MealsRating.class), geo_pt, recommendationDistance, startCityId, realmMealsRatingClassField);
                     RealmResults<MealsRating> meals = mealsRatingRealmQuery.findAll().where()
                             .distinct("mealId")
                             .in("mealId", requiredMealIds)
