@@ -265,8 +265,8 @@ public class GalleryActivity extends RegisterableForResultActivity implements Re
                 if (currentImage < 0) {
                     return true;
                 }
-                ImageItem item1 = imageItems.get(currentImage);
-                ReportDialogFragment.showDialog(getSupportFragmentManager(), item1.id, null);
+                ImageItem image = imageItems.get(currentImage);
+                ReportDialogFragment.showDialog(getSupportFragmentManager(), image.id, null);
                 return true;
             case android.R.id.home:
                 onBackPressed();

@@ -572,11 +572,11 @@ public class MainActivity extends BaseActivity  implements AbstractBaseActivity.
 		}
 
 		private void updateVisibility(boolean animate) {
-			final float scrale = getResources().getDisplayMetrics().density;
+			final float density = getResources().getDisplayMetrics().density;
 			// The hidden head keeps a strip one density unit tall on screen, because it is shifted
 			// up by its height minus the density. For example, a 144 px head at density 3 moves to
 			// -141 px and leaves 3 px showing.
-			float pxHeight = targetView.getHeight() - scrale;
+			float pxHeight = targetView.getHeight() - density;
 			boolean visible = enabled && currentVisible;
 			if (animate) {
 				ObjectAnimator animVert = ObjectAnimator.ofFloat(

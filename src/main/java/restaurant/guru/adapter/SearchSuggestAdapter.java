@@ -67,8 +67,8 @@ public class SearchSuggestAdapter extends BaseAdapter {
     protected boolean showEmptyView = false;
     private String query;
 
-    public SearchSuggestAdapter(Context _contx, SearchSelectListener listener) {
-        context = _contx;
+    public SearchSuggestAdapter(Context context, SearchSelectListener listener) {
+        this.context = context;
         this.listener = listener;
         emptyDataQueryFormat = context.getResources().getString(R.string.no_matches_for_query);
         emptyDataMessage = context.getResources().getString(R.string.no_matches_found);
@@ -195,13 +195,13 @@ public class SearchSuggestAdapter extends BaseAdapter {
         if (data.isEmpty(true) && showEmptyView) {
             return 1;
         }
-        int count2 = 0;
+        int count = 0;
         if (fullModeDataType != null) {
-            count2 += getDataCount(fullModeDataType, true);
+            count += getDataCount(fullModeDataType, true);
         } else {
             // cities and places get no divider of their own while worldwide suggests are shown
             int worldCount = getDataCount(DataType.WORLDSWIDE);
-            count2 += getDataCount(DataType.RECOMMENDATION)
+            count += getDataCount(DataType.RECOMMENDATION)
                     + getDataCount(DataType.DISH)
                     + getDataCount(DataType.FEATURES)
                     + getDataCount(DataType.RESTAURANT)
@@ -211,7 +211,7 @@ public class SearchSuggestAdapter extends BaseAdapter {
         }
         // Must stay consistent with getItem, which walks the same sections with the same divider
         // rules.
-        return count2 + defaultItems.size();
+        return count + defaultItems.size();
     }
 
     @Override

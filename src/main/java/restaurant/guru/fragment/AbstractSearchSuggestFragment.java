@@ -185,8 +185,8 @@ public abstract class AbstractSearchSuggestFragment extends Fragment implements
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
-                if (whereField.hasFocus() && !TextUtils.isEmpty(arg0)) {
+            public void afterTextChanged(Editable s) {
+                if (whereField.hasFocus() && !TextUtils.isEmpty(s)) {
                     whereField.setText("");
                 }
             }

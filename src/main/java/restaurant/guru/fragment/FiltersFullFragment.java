@@ -179,7 +179,7 @@ public class FiltersFullFragment extends BaseFilterFragment implements FilterAda
     // In city mode the slider is locked and has no listener. Otherwise a fresh listener is created
     // on every call.
     distanceSlider.setEnabled(filterData.cityId == 0);
-    distanceSlider.setOnSeekBarChangeListener(filterData.cityId == 0 ? new SeekBakProgressListener() : null);
+    distanceSlider.setOnSeekBarChangeListener(filterData.cityId == 0 ? new SeekBarProgressListener() : null);
     updateDistanceButtonText(distanceSlider.getProgress(), true);
 
     boolean shouldShowPicker = !filterData.openNow && filterData.isUsingDayTime();
@@ -478,7 +478,7 @@ public class FiltersFullFragment extends BaseFilterFragment implements FilterAda
    * Keeps the slider at or above the secondary progress, which is the smallest available distance.
    * Reports a new Distance item only when a drag actually moved it.
    */
-  private class SeekBakProgressListener implements SeekBar.OnSeekBarChangeListener {
+  private class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     int startTouchProgress;
     int distance;
 

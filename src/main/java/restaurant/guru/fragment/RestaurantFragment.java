@@ -1195,11 +1195,11 @@ public class RestaurantFragment extends Fragment implements RatingsAdapter.Actio
             addressText.setText(spannableAddress);
         }
 
-        public void updateMapThumbnail(Restaurant.GeoPoint geo, String addess) {
+        public void updateMapThumbnail(Restaurant.GeoPoint geo, String address) {
             boolean hasMap = geo != null;
             if (geo != null) {
                 mapImage.setLatLng(geo.lat, geo.lng);
-                mapImage.setAddress(addess);
+                mapImage.setAddress(address);
             }
             // INVISIBLE keeps the map's space in the layout when there are no coordinates.
             mapImage.setVisibility(hasMap ? View.VISIBLE : View.INVISIBLE);

@@ -134,7 +134,7 @@ public class StoredData {
         return null;
     }
 
-    public static void setUserProfile(Context context, UserProfile _ulprofile) {
+    public static void setUserProfile(Context context, UserProfile profile) {
 
     }
 
