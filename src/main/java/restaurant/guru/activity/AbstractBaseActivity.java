@@ -474,10 +474,9 @@ public abstract class AbstractBaseActivity extends RegisterableForResultActivity
     }
 
     private void requestLocationPermission() {
-        // Request code 8797 must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                8797);
+                RestaurantGuide.LOCATION_PERMISSION_REQUEST);
     }
 
     public abstract void updateLocation(Location location);
@@ -487,7 +486,7 @@ public abstract class AbstractBaseActivity extends RegisterableForResultActivity
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Only the first result, fine location, decides whether the service restarts.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
-                requestCode == 8797) {
+                requestCode == RestaurantGuide.LOCATION_PERMISSION_REQUEST) {
             restartLocationService(true);
         }
     }

@@ -463,9 +463,9 @@ public class MainActivity extends BaseActivity  implements AbstractBaseActivity.
         }
         if (item instanceof FeatureTag)
 			UIController.showUserPreferences(this);
-		// An id of -20 passes nearby as true, and -10 passes it as false.
-		boolean nearby = item.id == -20;
-		if (item.id == -10 || nearby) {
+		// The point-on-map item passes nearby as true, and the current-location item as false.
+		boolean nearby = item.id == POINT_ON_MAP_ITEM_ID;
+		if (item.id == CURRENT_LOCATION_ITEM_ID || nearby) {
 			setUserLocationSelectListener(this);
 			super.selectUserCurrentLocation(nearby);
 		}

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
+import restaurant.guru.activity.AbstractBaseActivity;
 import restaurant.guru.R;
 import restaurant.guru.RestaurantGuide;
 import restaurant.guru.protocol.ListItem;
@@ -36,8 +37,8 @@ public class CityListRecyclerAdapter extends BaseListRecyclerAdapter<Place> {
     public CityListRecyclerAdapter(Context context, CommonViewHolder.ReloadListener reloadListener, CommonViewHolder.PageLoader pageLoader) {
         super(context, reloadListener, pageLoader);
         // Negative ids keep these two pseudo items apart from real places.
-        currentLocationItem = new ListItem(-10, Utils.getString(R.string.current_location), R.drawable.suggest_location);
-        pointOnMapItem = new ListItem(-20, Utils.getString(R.string.location_on_map), R.drawable.suggest_map);
+        currentLocationItem = new ListItem(AbstractBaseActivity.CURRENT_LOCATION_ITEM_ID, Utils.getString(R.string.current_location), R.drawable.suggest_location);
+        pointOnMapItem = new ListItem(AbstractBaseActivity.POINT_ON_MAP_ITEM_ID, Utils.getString(R.string.location_on_map), R.drawable.suggest_map);
     }
 
     /**

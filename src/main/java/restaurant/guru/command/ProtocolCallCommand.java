@@ -5,6 +5,7 @@ import com.google.gson.stream.MalformedJsonException;
 
 import org.greenrobot.eventbus.EventBus;
 
+import restaurant.guru.BuildConfig;
 import restaurant.guru.RestaurantGuide;
 import restaurant.guru.activity.AbstractBaseActivity;
 import restaurant.guru.protocol.DefaultResponse;
@@ -61,7 +62,7 @@ abstract class ProtocolCallCommand<R> extends Command {
         Call<R> call = null;
         try {
             RestaurantGuideProtocol protocol = RetrofitHelper.service();
-            long appId = 2526906400L;
+            long appId = BuildConfig.protocolVersion;
             String deviceId = RestaurantGuide.getDeviceUuid();
             String locale = RestaurantGuide.getLocale();
             // An exception while building the call is only logged. It leaves call null, which is

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import restaurant.guru.BuildConfig;
 import restaurant.guru.RestaurantGuide;
 import restaurant.guru.protocol.ListItem;
 import restaurant.guru.protocol.RestaurantGuideProtocol;
@@ -36,7 +37,7 @@ public class SearchCitiesCommand extends Command {
         if (RestaurantGuide.isOnline()) {
             try {
                 RestaurantGuideProtocol protocol = RetrofitHelper.service();
-                long appId = 2526906400L;
+                long appId = BuildConfig.protocolVersion;
                 String deviceId = RestaurantGuide.getDeviceUuid();
                 String locale = RestaurantGuide.getLocale();
                 response = protocol.searchCity(appId, deviceId, locale, query).execute();

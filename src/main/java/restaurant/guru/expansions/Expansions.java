@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import restaurant.guru.BuildConfig;
 import restaurant.guru.RestaurantGuide;
 import restaurant.guru.protocol.Place;
 import restaurant.guru.util.PreferenceController;
@@ -42,7 +43,7 @@ public class Expansions {
      * Version and expected byte length of each expansion file; a version of 0 means that file is
      * not used.
      */
-    public static final Source main = new Source(true, 25269062, 317836331);
+    public static final Source main = new Source(true, BuildConfig.expVersion, BuildConfig.expSize);
     public static final Source patch = new Source(false, 0, 0);
     public static final Source[] all = new Source[] {main, patch};
 

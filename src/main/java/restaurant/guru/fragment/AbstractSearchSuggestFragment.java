@@ -121,12 +121,11 @@ public abstract class AbstractSearchSuggestFragment extends Fragment implements
             request = savedInstanceState.getParcelable("REQUEST");
         }
         ims = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The ids -10 and -20 are the markers onItemSelected checks to start location selection,
-        // so both places must change together.
-        currentLocItem.id = -10;
+        // These ids are the markers onItemSelected checks to start location selection.
+        currentLocItem.id = AbstractBaseActivity.CURRENT_LOCATION_ITEM_ID;
         currentLocItem.name = Utils.getString(R.string.current_location);
         currentLocItem.imageId = R.drawable.suggest_location;
-        pointOnMapItem.id = -20;
+        pointOnMapItem.id = AbstractBaseActivity.POINT_ON_MAP_ITEM_ID;
         pointOnMapItem.name = Utils.getString(R.string.location_on_map);
         pointOnMapItem.imageId = R.drawable.suggest_map;
         adapter = new SearchSuggestAdapter(getContext(), this);
@@ -583,8 +582,8 @@ public abstract class AbstractSearchSuggestFragment extends Fragment implements
         }
 
         // Checked after the type branches, using the marker ids set in onCreate.
-        final boolean selectOnMap = item.getId() == -20;
-        final boolean selectCurrent = item.getId() == -10;
+        final boolean selectOnMap = item.getId() == AbstractBaseActivity.POINT_ON_MAP_ITEM_ID;
+        final boolean selectCurrent = item.getId() == AbstractBaseActivity.CURRENT_LOCATION_ITEM_ID;
 
         if(getActivity() != null && getActivity() instanceof BaseActivity
                 && (selectCurrent || selectOnMap)) {
