@@ -630,7 +630,7 @@ public class ReviewListActivity extends BaseActivity implements CommonViewHolder
                 filterAdapter.updateItemsLayout(sortFilterList, agency);
                 selectedSortViewHolder.fill(agency, this);
                 request.agency = agency.getAgency();
-                request.bylang = agency.id == 20;
+                request.bylang = agency.id == ReviewSortListAdapter.SORT_BY_LANGUAGE_ITEM_ID;
                 // This uses the same visibility rule as initiateListState. The search field is
                 // hidden whenever an agency or snippet is set.
                 searchEditField.setVisibility(!TextUtils.isEmpty(request.agency) || hasSnippet() ? View.GONE : View.VISIBLE);

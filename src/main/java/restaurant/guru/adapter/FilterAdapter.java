@@ -86,7 +86,7 @@ public class FilterAdapter extends AbstractFilterAdapter {
                                                  Size size, Icon icon, ActionListener listener) {
         List<FilterItem> data = new ArrayList<>();
         data.add(new FilterItem(0, name, type, id));
-        Params params = new Params(name, size, icon, 0);
+        Params params = new Params(name, size, icon, Flags.DEFAULT);
         return new FilterAdapter(context, data, params, listener);
     }
 

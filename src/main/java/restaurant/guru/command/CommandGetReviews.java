@@ -37,9 +37,9 @@ public class CommandGetReviews extends BaseListGetterCommand<Review, ReviewsList
 
 	@Override
 	Call<ReviewsListResponse> createCall(RestaurantGuideProtocol protocol, long appId, String deviceId, String locale) throws Exception {
-		// Page size is fixed at 20 and the page is clamped to at least 1. Agency "total" is sent
+		// Page size is fixed at PERPAGE and the page is clamped to at least 1. Agency "total" is sent
 		// as an empty string, as is a city id of zero or less.
-		return protocol.reviews(request.restaurantId, appId, deviceId, locale, 20, Math.max(1, page), "w200",
+		return protocol.reviews(request.restaurantId, appId, deviceId, locale, PERPAGE, Math.max(1, page), "w200",
 				"total".equals(request.agency) ? "" : request.agency,
 				request.bylang ? (byte)0x01 : (byte)0x00, request.mealId, request.geo, request.cityId > 0 ? String.valueOf(request.cityId) : "",
 				"", request.query);

@@ -296,12 +296,12 @@ public class FiltersFullFragment extends BaseFilterFragment implements FilterAda
     FilterAdapter.Params params = new FilterAdapter.Params(FilterAdapter.Size.Large);
     switch (type) {
       case Price:
-        params.setFlags(4);
+        params.setFlags(FilterAdapter.Flags.MULTISELECT);
         break;
       case Distance:
         items = new ArrayList<>();
         params.setItemIcon(FilterAdapter.Icon.Left);
-        params.setFlags(2);
+        params.setFlags(FilterAdapter.Flags.ALWAYSSELECT);
         FilterAdapter.FilterItem item = new FilterAdapter.FilterItem(0, getString(R.string.distance), FilterType.Distance,
             R.drawable.sort_distance);
         item.setAlignment(Gravity.CENTER);

@@ -250,17 +250,17 @@ public class FiltersShortFragment extends BaseFilterFragment
         switch (type) {
             case Sort:
                 params.setItemIcon(Icon.Left);
-                params.setFlags(10);
+                params.setFlags(FilterAdapter.Flags.ALWAYSSELECT | FilterAdapter.Flags.COMPACT);
                 break;
 
             case Distance:
                 params.setTitle(getString(R.string.distance));
-                params.setFlags(3);
+                params.setFlags(FilterAdapter.Flags.EXPANDABLE | FilterAdapter.Flags.ALWAYSSELECT);
                 break;
 
             case Price:
                 params.setTitle(getString(R.string.price));
-                params.setFlags(5);
+                params.setFlags(FilterAdapter.Flags.EXPANDABLE | FilterAdapter.Flags.MULTISELECT);
                 break;
 
             case OpenNow:

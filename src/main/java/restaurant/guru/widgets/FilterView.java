@@ -68,23 +68,21 @@ public class FilterView extends ViewGroup {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        // The numeric indices are positions in R.styleable.FilterView; reordering the attributes
-        // there changes which value each field gets.
         TypedArray ta = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.FilterView, 0, 0);
         try {
-            cornerRadius = ta.getDimension(4, 0);
-            columnWidth = ta.getDimension(3, 0);
-            rowHeight = (int) ta.getDimension(6, 0);
-            columnCount = ta.getInt(2, 0);
-            borderSize = ta.getDimensionPixelSize(1,
+            cornerRadius = ta.getDimension(R.styleable.FilterView_borderRadius, 0);
+            columnWidth = ta.getDimension(R.styleable.FilterView_columnWidth, 0);
+            rowHeight = (int) ta.getDimension(R.styleable.FilterView_rowHeight, 0);
+            columnCount = ta.getInt(R.styleable.FilterView_columns, 0);
+            borderSize = ta.getDimensionPixelSize(R.styleable.FilterView_borderSize,
                     context.getResources().getDimensionPixelSize(R.dimen.filter_border_size));
-            borderColor = ta.getColor(0,
+            borderColor = ta.getColor(R.styleable.FilterView_borderColor,
                     ContextCompat.getColor(context,
                             R.color.common_filter_border));
-            tintColor = ta.getColor(10, Color.GRAY);
-            tintAlpha = ta.getFloat(9, 0.1f);
-            textColor = ta.getColor(7, Color.BLACK);
-            textSelectedColor = ta.getColor(8, Color.BLACK);
+            tintColor = ta.getColor(R.styleable.FilterView_tintColor, Color.GRAY);
+            tintAlpha = ta.getFloat(R.styleable.FilterView_tintAlpha, 0.1f);
+            textColor = ta.getColor(R.styleable.FilterView_textColor, Color.BLACK);
+            textSelectedColor = ta.getColor(R.styleable.FilterView_textSelectedColor, Color.BLACK);
         } finally {
             // Recycled in finally so the TypedArray is released even if a getter throws.
             ta.recycle();

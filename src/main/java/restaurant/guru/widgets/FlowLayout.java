@@ -73,9 +73,8 @@ public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
-        // Indices are positions in R.styleable.FlowLayout.
-        paddingHorizontal = ta.getDimensionPixelSize(2, 0);
-        paddingVertical = ta.getDimensionPixelSize(3, 0);
+        paddingHorizontal = ta.getDimensionPixelSize(R.styleable.FlowLayout_itemSpacing, 0);
+        paddingVertical = ta.getDimensionPixelSize(R.styleable.FlowLayout_lineSpacing, 0);
         ta.recycle();
     }
 

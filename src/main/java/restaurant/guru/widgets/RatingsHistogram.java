@@ -75,9 +75,8 @@ public class RatingsHistogram extends LinearLayout {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatingsHistogram);
-        // Index 0 is the first attribute of the RatingsHistogram styleable; it defaults to false
-        // when absent.
-        inverse = a.getBoolean(0, false);
+        // Defaults to false when absent.
+        inverse = a.getBoolean(R.styleable.RatingsHistogram_inverse, false);
         a.recycle();
     }
 
