@@ -17,8 +17,7 @@ public final class PreferenceHelper {
     private static final String PREF_USER_POINTS = "rate_user_points";
 
     private static SharedPreferences getPreferences(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(PREF_NAME, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     static SharedPreferences.Editor getPreferencesEditor(Context context) {

@@ -246,7 +246,7 @@ public class Restaurant extends RealmObject implements restaurant_guru_offlineDB
             // Field 7 is DAY_OF_WEEK, which runs 1 for Sunday to 7 for Saturday. After the minus
             // one, days is indexed 0 to 6 with Sunday first, and it must hold at least seven
             // entries.
-            restaurantFull.dayOfWeek = StaticConstants.days[Calendar.getInstance().get(7) - 1];
+            restaurantFull.dayOfWeek = StaticConstants.days[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
             restaurantFull.averagePrice = this.realmGet$averagePrice();
             restaurantFull.totalDownloadedReviewsCount = this.realmGet$totalDownloadedReviewsCount();
             restaurantFull.menuUrl = this.realmGet$menuUrl();

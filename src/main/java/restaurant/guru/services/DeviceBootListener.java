@@ -34,7 +34,7 @@ public class DeviceBootListener extends BroadcastReceiver {
             gps = true;
         }
         // Before API 23 permissions are granted at install, so only provider state decides.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return gps;
         }
         // Either fine or coarse permission is enough; ask is true only when both are missing.

@@ -333,7 +333,7 @@ public class FusedLocationService extends Service
                             FusedLocationService.this.status = ServiceStatus.Ready;
                         // From API 26 startService from the background throws, so the result is
                         // delivered only while an activity runs.
-                        if (AbstractBaseActivity.isAnyRunning || Build.VERSION.SDK_INT < 26) {
+                        if (AbstractBaseActivity.isAnyRunning || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             final Location location = ((CommandGeoIP) command).getLocation();
                             Intent intent = new Intent(RestaurantGuide.getContext(), FusedLocationService.class);
                             intent.putExtra(UPDATE_LOCATION_REQUEST, location);

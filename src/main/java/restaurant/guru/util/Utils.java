@@ -837,7 +837,7 @@ public class Utils {
     public static String ensureNotificationChannel(Context context, String channelId, String channelName) {
         // Channels exist only on API 26 and above; the id is returned either way so callers can
         // pass it to a notification builder on any version.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // An existing channel is left as is, so its name and importance are not updated here.
             if (notificationManager != null && notificationManager.getNotificationChannel(channelId) == null) {

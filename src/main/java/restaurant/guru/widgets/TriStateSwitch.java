@@ -97,7 +97,7 @@ public class TriStateSwitch extends ViewGroup {
         handle.setLayoutParams(new LayoutParams(bgHeight, bgHeight));
         handle.setScaleType(ImageView.ScaleType.FIT_CENTER);
         handle.setPadding(handlePadding, handlePadding, handlePadding, handlePadding);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             handle.setClipToOutline(true);
             handle.setElevation(handleElevation);
         }
