@@ -55,9 +55,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
+import restaurant.guru.BuildConfig;
 import restaurant.guru.Enums;
 import restaurant.guru.R;
 import restaurant.guru.ORM.Cuisine;
+import restaurant.guru.ORM.DatabaseConfiguration;
 import restaurant.guru.ORM.PriceScore;
 import restaurant.guru.ORM.RestaurantFeatureType;
 import restaurant.guru.ORM.RestaurantType;
@@ -66,6 +68,7 @@ import restaurant.guru.ORM.SetType;
 import restaurant.guru.ORM.SortType;
 import restaurant.guru.expansions.ExpansionCreator;
 import restaurant.guru.expansions.ExpansionProperties;
+import restaurant.guru.expansions.Expansions;
 import restaurant.guru.offlineDB.City;
 import restaurant.guru.offlineDB.Collection;
 import restaurant.guru.offlineDB.Image;
@@ -219,7 +222,7 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
                     }
 
                     progress.apply(String.format("Zipping expansion data in %s", realmPath.getPath()));
-                    return ExpansionCreator.zip(DataGeneratorActivity.this, true, 25269062, propertiesFile, dataFiles[0].tilesDir, dataFiles[0].imagesDir, realmFile);
+                    return ExpansionCreator.zip(DataGeneratorActivity.this, true, Expansions.main.version, propertiesFile, dataFiles[0].tilesDir, dataFiles[0].imagesDir, realmFile);
 
                 } catch (Exception e) {
                     logError(e);
@@ -387,15 +390,15 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
 
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new MapArrayAdapterFactory(OfflineRestaurant.class, FeatureTag.class)).create();
 
-        File[] foundRealms = realmPath.listFiles((file, s) -> new File(file, s).isFile() && s.equals("main.db"));
+        File[] foundRealms = realmPath.listFiles((file, s) -> new File(file, s).isFile() && s.equals(DatabaseConfiguration.databaseName));
         if (foundRealms != null && foundRealms.length > 0) {
             return new File(foundRealms[0].getPath());
         }
         Realm.init(DataGeneratorActivity.this);
         RealmConfiguration config = new RealmConfiguration.Builder()
                 .directory(realmPath)
-                .schemaVersion(25269064)
-                .name("main.db")
+                .schemaVersion(BuildConfig.versionCode)
+                .name(DatabaseConfiguration.databaseName)
                 .build();
         Realm realm = Realm.getInstance(config);
         // A failed build leaves no main.db behind, so that the next run builds it again.
@@ -660,7 +663,7 @@ public class DataGeneratorActivity extends AppCompatActivity implements View.OnC
         Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         // A tap uses this fixed folder under external storage rather than a picker. If it is not a
         // directory, its parent is tried instead.
-        File directory = new File(String.format("%s/Download/RG_data/Amsterdam_data/", Environment.getExternalStorageDirectory()));
+        File directory = new File(Environment.getExternalStorageDirectory() + BuildConfig.pathToRawData);
         if (!directory.isDirectory() && directory.getParentFile() != null) {
             directory = directory.getParentFile();
         }
