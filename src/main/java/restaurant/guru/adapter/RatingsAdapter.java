@@ -33,7 +33,7 @@ public class RatingsAdapter extends BaseListAdapter<Pair<Enum, AgencyRating>> {
 	@Override
 	public View getItemView(int i, View view, ViewGroup parent) {
 
-		Pair<Enum, AgencyRating> agencyRating = (Pair<Enum, AgencyRating>) getItem(i);
+		Pair<Enum, AgencyRating> agencyRating = getItem(i);
 
 		RatingItemViewHolder holder;
 		// A recycled view is reused only if its tag holds this holder type. Any other view is

@@ -11,7 +11,6 @@ import restaurant.guru.protocol.Photo;
 import restaurant.guru.protocol.Recommendation;
 import restaurant.guru.protocol.Review;
 import restaurant.guru.protocol.ReviewRequest;
-import restaurant.guru.protocol.ReviewsListResponse;
 
 public class ReviewsListLoader extends PagerListLoader<Review, CommandGetReviews>
 {
@@ -42,16 +41,14 @@ public class ReviewsListLoader extends PagerListLoader<Review, CommandGetReviews
     protected void collectData(CommandGetReviews command)
     {
         super.collectData(command);
-        // The response data is cast to ReviewsListResponse, so CommandGetReviews must return
-        // exactly that type.
-        rating = ((ReviewsListResponse) command.getResponseData()).rating;
-        userReview = ((ReviewsListResponse) command.getResponseData()).userReview;
-        photos = ((ReviewsListResponse) command.getResponseData()).photos;
+        rating = command.getResponseData().rating;
+        userReview = command.getResponseData().userReview;
+        photos = command.getResponseData().photos;
 
         // Counts are merged key by key. A key absent from a later response keeps its old value
         // until clearData.
-        if ( ((ReviewsListResponse) command.getResponseData()).counts != null )
-            counts.putAll(((ReviewsListResponse) command.getResponseData()).counts);
+        if ( command.getResponseData().counts != null )
+            counts.putAll(command.getResponseData().counts);
 
         meal = command.getMeal();
     }

@@ -346,7 +346,7 @@ public class Restaurant extends RealmObject implements restaurant_guru_offlineDB
                         int[] maxDaySchedule = new int[]{0, 0, 0, 0, 0, 0, 0, 0};
                         // Entries past the fourth are ignored.
                         for(int i = 0; i < Math.min(daySchedule.size(), 4); ++i) {
-                            int[] time = Utils.parseTime((String)daySchedule.get(i));
+                            int[] time = Utils.parseTime(daySchedule.get(i));
                             if (time != null) {
                                 // Entry i fills slots 2i and 2i+1. For example, the third entry
                                 // fills indices 4 and 5. parseTime must return at least two values

@@ -31,7 +31,7 @@ public class RestaurantImage extends RealmObject implements restaurant_guru_offl
      * Returns the first photo's uri, or null when there are no photos.
      */
     public String getPhotoUri() {
-        return this.realmGet$photos() != null && this.realmGet$photos().size() > 0 ? ((Image)this.realmGet$photos().get(0)).realmGet$uri() : null;
+        return this.realmGet$photos() != null && this.realmGet$photos().size() > 0 ? this.realmGet$photos().get(0).realmGet$uri() : null;
     }
 
     public Photo[] convertToProtocol() {

@@ -41,8 +41,7 @@ public class PreferenceController {
         } else {
             SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(context);
-            long _value = prefs.getLong(key, defaultValue);
-            return _value;
+            return prefs.getLong(key, defaultValue);
         }
     }
 
@@ -64,8 +63,7 @@ public class PreferenceController {
         } else {
             SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(context);
-            boolean _value = prefs.getBoolean(key, defaultValue);
-            return _value;
+            return prefs.getBoolean(key, defaultValue);
         }
     }
 
@@ -75,8 +73,7 @@ public class PreferenceController {
         } else {
             SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(context);
-            int _value = prefs.getInt(key, defaultValue);
-            return _value;
+            return prefs.getInt(key, defaultValue);
         }
     }
 
@@ -97,8 +94,7 @@ public class PreferenceController {
         } else {
             SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(context);
-            String _value = prefs.getString(key, defaultValue);
-            return _value;
+            return prefs.getString(key, defaultValue);
         }
     }
 

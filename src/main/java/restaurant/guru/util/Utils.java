@@ -585,14 +585,14 @@ public class Utils {
         if (count > 999999) {
             // Rounds to one decimal of millions, so 2,500,000 gives "2.5M"; a float is used, so
             // very large counts lose precision.
-            return String.valueOf((double)(Math.round((float)(((float)count / 100000))))/10) + "M";
+            return String.valueOf((double)(Math.round((float)count / 100000))/10) + "M";
         }
         if (count > 999) {
             // 1234 gives 12.34, rounded to 12, divided by 10, giving "1.2k"; exactly 1000 gives
             // "1.0k".
-            return String.valueOf((double)(Math.round((float)(((float)count / 100))))/10) + "k";
+            return String.valueOf((double)(Math.round((float)count / 100))/10) + "k";
         }
-        return String.valueOf((long)(Math.round((float)(((float)count)))));
+        return String.valueOf((long)Math.round((float)count));
     }
 
     public static String formatReviewsCount(int count) {

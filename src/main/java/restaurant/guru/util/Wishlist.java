@@ -167,8 +167,7 @@ public final class Wishlist {
 
     public static boolean IsInWishlist(long restaurantId)
     {
-        boolean current = (currentSet.contains(restaurantId) || addedSet.contains(restaurantId)) && !deletedSet.contains(restaurantId);
-        return current;
+        return (currentSet.contains(restaurantId) || addedSet.contains(restaurantId)) && !deletedSet.contains(restaurantId);
     }
 
     public static boolean isSynchronizing()
