@@ -28,7 +28,7 @@ import restaurant.guru.AppStart;
 import restaurant.guru.R;
 import restaurant.guru.expansions.ExpansionProperties;
 
-/** The data generator (J25) on the sample data set, and the app reading what it wrote. */
+/** The data generator on the sample data set, and the app reading what it wrote. */
 @RunWith(RobolectricTestRunner.class)
 public class DataGeneratorActivityTest {
 

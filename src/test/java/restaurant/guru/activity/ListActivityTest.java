@@ -26,7 +26,7 @@ import restaurant.guru.protocol.Recommendation;
 import restaurant.guru.util.FilterHelper;
 import restaurant.guru.util.StoredData;
 
-/** J7: the restaurant list's sorting, and a search that matches nothing. */
+/** The restaurant list's sorting, and a search that matches nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ListActivityTest {
 
@@ -41,7 +41,7 @@ public class ListActivityTest {
     public void aSortingReordersTheListAndASearchWithNoMatchShowsTheEmptyRow() throws Exception {
         MainActivity main = AppStart.startApp();
         RecyclerView lists = main.findViewById(R.id.recommendationsRecycler);
-        HomeJobTest.row(lists, 1).performClick();
+        HomeScreenTest.row(lists, 1).performClick();
         ListActivity list = open(AppStart.nextStartedActivity());
         RecyclerView restaurants = list.findViewById(R.id.restaurant_list);
         List<String> before = AppStart.rowTexts(restaurants, R.id.title);

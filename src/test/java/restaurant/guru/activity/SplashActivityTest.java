@@ -30,7 +30,7 @@ import restaurant.guru.R;
 import restaurant.guru.expansions.Expansions;
 import restaurant.guru.fragment.DownloadDialogFragment;
 
-/** The start (J2): SplashActivity with the main expansion delivered, and without it. */
+/** The start: SplashActivity with the main expansion delivered, and without it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -30,9 +30,9 @@ import restaurant.guru.protocol.LocData;
 import restaurant.guru.services.FusedLocationService;
 import restaurant.guru.util.StoredData;
 
-/** J6: choosing the location from the home screen's city list: a point on the map, then the device's position. */
+/** Choosing the location from the home screen's city list: a point on the map, then the device's position. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationJobTest {
+public class LocationChoiceTest {
 
     private static String title(RecyclerView list) {
         RecyclerView.ViewHolder head = list.findViewHolderForAdapterPosition(0);
@@ -46,8 +46,8 @@ public class LocationJobTest {
         RecyclerView cities = main.findViewById(R.id.nearbyList);
 
         // "Point on map" opens the picker; a tap outside the city is refused, one inside is stored on continue
-        HomeJobTest.row(lists, 0).performClick();
-        HomeJobTest.row(cities, 1).performClick();
+        HomeScreenTest.row(lists, 0).performClick();
+        HomeScreenTest.row(cities, 1).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MapActivity.class.getName(), pick.intent.getComponent().getClassName());
         MapActivity picker = Robolectric.buildActivity(MapActivity.class, pick.intent).setup().visible().get();
@@ -72,8 +72,8 @@ public class LocationJobTest {
         AppStart.waitFor(() -> main.getString(R.string.point_location).equals(title(lists)));
 
         // "Current location" asks for the permission; once the service has the device's position, it is followed
-        HomeJobTest.row(lists, 0).performClick();
-        HomeJobTest.row(cities, 0).performClick();
+        HomeScreenTest.row(lists, 0).performClick();
+        HomeScreenTest.row(cities, 0).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(8797, asked.requestCode);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
@@ -86,8 +86,8 @@ public class LocationJobTest {
         assertEquals(FusedLocationService.class.getName(), restart.getComponent().getClassName());
         // Play services' fused provider is absent here: the position is handed to the service's listener
         FusedLocationService service = Robolectric.buildService(FusedLocationService.class, restart).create().get();
-        service.onLocationChanged(NearbyJobTest.fix(52.365, 4.885));
-        HomeJobTest.row(cities, 0).performClick();
+        service.onLocationChanged(NearbyTest.fix(52.365, 4.885));
+        HomeScreenTest.row(cities, 0).performClick();
         AppStart.waitFor(() -> cities.getVisibility() == View.INVISIBLE);
         LocData device = StoredData.get(main).getDefaultLocation();
         assertEquals(LocData.Source.Service, device.getSource());

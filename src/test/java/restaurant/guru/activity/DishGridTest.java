@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import restaurant.guru.AppStart;
 import restaurant.guru.R;
 
-/** J4: the dish grid of the home screen and its text filter. */
+/** The dish grid of the home screen and its text filter. */
 @RunWith(RobolectricTestRunner.class)
-public class DishesJobTest {
+public class DishGridTest {
 
     @Test
     public void dishesGridNarrowsToTheTypedTextAfterTheDelay() throws Exception {
@@ -33,7 +33,7 @@ public class DishesJobTest {
         RecyclerView grid = main.findViewById(R.id.recommendationsRecycler);
 
         // the Dishes tile and the drawer's Dishes both ask MainActivity for its dish grid
-        HomeJobTest.row(grid, 6).performClick();
+        HomeScreenTest.row(grid, 6).performClick();
         Intent tile = shadowOf(main).getNextStartedActivity();
         NavigationView drawer = main.findViewById(R.id.nav_drawer);
         drawer.getMenu().performIdentifierAction(R.id.drawer_dishes, 0);
@@ -54,12 +54,12 @@ public class DishesJobTest {
         AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 4);
         assertTrue(System.currentTimeMillis() - typed >= 1000);
         assertEquals(Arrays.asList("Pea soup", "Minestrone soup", "Onion soup", "Miso soup"),
-                HomeJobTest.rowTitles(grid, R.id.title));
+                HomeScreenTest.rowTitles(grid, R.id.title));
 
         search.setText("xyz");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         AppStart.waitFor(() -> grid.getAdapter().getItemCount() == 1);
         assertEquals(Collections.singletonList(main.getString(R.string.no_matches_found)),
-                HomeJobTest.rowTitles(grid, R.id.messageText));
+                HomeScreenTest.rowTitles(grid, R.id.messageText));
     }
 }

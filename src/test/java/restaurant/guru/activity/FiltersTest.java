@@ -37,7 +37,7 @@ import restaurant.guru.util.StoredData;
 import restaurant.guru.widgets.FilterView;
 
 @RunWith(RobolectricTestRunner.class)
-public class FiltersJobTest {
+public class FiltersTest {
 
     /** The list's row of that title, scrolled into view. */
     static View row(RecyclerView list, String title) throws Exception {

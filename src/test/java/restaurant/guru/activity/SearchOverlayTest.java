@@ -30,9 +30,9 @@ import restaurant.guru.protocol.ListItem;
 import restaurant.guru.protocol.LocData;
 import restaurant.guru.util.FiltersData;
 
-/** J5: the search overlay's suggestions, places and search button. */
+/** The search overlay's suggestions, places and search button. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobTest {
+public class SearchOverlayTest {
 
     /** The names of the suggested items; null for the section rows. */
     static List<String> suggested(ListView list) {
@@ -97,6 +97,6 @@ public class SearchJobTest {
         ListActivity list = Robolectric.buildActivity(ListActivity.class, search).setup().visible().get();
         RecyclerView restaurants = list.findViewById(R.id.restaurant_list);
         AppStart.waitFor(() -> restaurants.getAdapter().getItemCount() > 1);
-        assertEquals(Arrays.asList(null, "Noodle Bar Zeedijk / Cafe"), HomeJobTest.rowTitles(restaurants, R.id.title));
+        assertEquals(Arrays.asList(null, "Noodle Bar Zeedijk / Cafe"), HomeScreenTest.rowTitles(restaurants, R.id.title));
     }
 }

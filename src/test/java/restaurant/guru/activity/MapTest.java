@@ -43,7 +43,7 @@ import restaurant.guru.protocol.BaseResponse;
 import restaurant.guru.util.StoredData;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapJobTest {
+public class MapTest {
 
     /** Lets the map's animations, delayed camera events and loads run until the condition holds. */
     private static void runUntil(BooleanSupplier condition) throws Exception {
@@ -89,10 +89,10 @@ public class MapJobTest {
     @Test
     public void mapShowsTheCityFromTheExpansionWithItsRestaurants() throws Exception {
         MainActivity main = AppStart.startApp();
-        ListActivity list = FiltersJobTest.openPopularList(main);
+        ListActivity list = FiltersTest.openPopularList(main);
         RecyclerView rows = list.findViewById(R.id.restaurant_list);
-        List<String> titles = HomeJobTest.rowTitles(rows, R.id.title);
-        String bistroHours = HomeJobTest.rowTitles(rows, R.id.open_hours).get(titles.indexOf("Bistro Prinsengracht / Restaurant"));
+        List<String> titles = HomeScreenTest.rowTitles(rows, R.id.title);
+        String bistroHours = HomeScreenTest.rowTitles(rows, R.id.open_hours).get(titles.indexOf("Bistro Prinsengracht / Restaurant"));
         list.findViewById(R.id.map_list_button).performClick();
         runUntil(() -> list.findViewById(R.id.mapView) != null);
         MapView map = list.findViewById(R.id.mapView);
@@ -147,8 +147,8 @@ public class MapJobTest {
                 && Math.abs(map.getMapCenter().getLongitude() - city.getLongitude()) < 1e-4 && shownMarkers(map).size() == 2);
 
         // The map picker opened from home's city list shows them as well.
-        FiltersJobTest.row(main.findViewById(R.id.recommendationsRecycler), "Amsterdam").performClick();
-        FiltersJobTest.row(main.findViewById(R.id.nearbyList), "Choose on the map").performClick();
+        FiltersTest.row(main.findViewById(R.id.recommendationsRecycler), "Amsterdam").performClick();
+        FiltersTest.row(main.findViewById(R.id.nearbyList), "Choose on the map").performClick();
         MapActivity picker = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivityForResult().intent)
                 .setup().visible().get();
         runUntil(() -> picker.findViewById(R.id.mapView) != null && shownMarkers(picker.findViewById(R.id.mapView)).size() == 3);

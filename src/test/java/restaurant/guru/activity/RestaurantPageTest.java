@@ -72,11 +72,11 @@ import restaurant.guru.util.StoredData;
 import restaurant.guru.util.Wishlist;
 
 /**
- * The jobs of the restaurant page, each from the app's start on the sample data (AppStart) and, where the
- * job calls it, the back-end stand-in.
+ * What the restaurant page does, each from the app's start on the sample data (AppStart) and, where the
+ * page calls it, the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RestaurantPageJobsTest {
+public class RestaurantPageTest {
 
     /** The page as a list opens it from the home screen, once its restaurant is shown. */
     private static ActivityController<RestaurantPageActivity> openPage(MainActivity main, int id) throws Exception {
@@ -401,16 +401,16 @@ public class RestaurantPageJobsTest {
         assertEquals("https://example.com/restaurant/1", send.getStringExtra(Intent.EXTRA_TEXT));
 
         // the Popular list with the "$" price: its share hands the list's title and the Branch stand-in's link
-        ListActivity list = FiltersJobTest.openPopularList(main);
+        ListActivity list = FiltersTest.openPopularList(main);
         list.findViewById(R.id.filter_button).performClick();
         Intent request = shadowOf(list).getNextStartedActivityForResult().intent;
         FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, request).setup().visible().get();
-        FiltersJobTest.click(filters.findViewById(R.id.priceFilter), "$");
+        FiltersTest.click(filters.findViewById(R.id.priceFilter), "$");
         filters.findViewById(R.id.applyButton).performClick();
         shadowOf(list).receiveResult(request, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         RecyclerView restaurants = list.findViewById(R.id.restaurant_list);
         AppStart.waitFor(() -> restaurants.getAdapter().getItemCount() == 3);
-        List<String> shown = HomeJobTest.rowTitles(restaurants, R.id.title);
+        List<String> shown = HomeScreenTest.rowTitles(restaurants, R.id.title);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
         Intent[] shared = new Intent[1];
         // (after the filters screen that it started)
@@ -428,7 +428,7 @@ public class RestaurantPageJobsTest {
         ListActivity opened = Robolectric.buildActivity(ListActivity.class, fromLink).setup().visible().get();
         RecyclerView reopened = opened.findViewById(R.id.restaurant_list);
         AppStart.waitFor(() -> reopened.getAdapter().getItemCount() == 3);
-        assertEquals(shown, HomeJobTest.rowTitles(reopened, R.id.title));
+        assertEquals(shown, HomeScreenTest.rowTitles(reopened, R.id.title));
         assertEquals("Popular", text(opened.getWindow().getDecorView(), R.id.list_title));
         assertEquals("1", text(opened.getWindow().getDecorView(), R.id.filter_count));
         assertEquals(list.getGeo().lat, opened.getGeo().lat, 1e-9);

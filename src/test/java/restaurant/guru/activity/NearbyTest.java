@@ -26,9 +26,9 @@ import restaurant.guru.R;
 import restaurant.guru.protocol.Recommendation;
 import restaurant.guru.services.FusedLocationService;
 
-/** J18: the drawer's Nearby, outside and then inside the current city. */
+/** The drawer's Nearby, outside and then inside the current city. */
 @RunWith(RobolectricTestRunner.class)
-public class NearbyJobTest {
+public class NearbyTest {
 
     /** A fix as the fused provider hands it to the location service's listener. */
     static Location fix(double latitude, double longitude) {
@@ -70,6 +70,6 @@ public class NearbyJobTest {
         assertEquals(4.909, list.getGeo().lng, 1e-9);
         assertEquals(Arrays.asList(null, "Bistro Prinsengracht / Restaurant", "Grachtzicht / Restaurant",
                 "Trattoria Amstel / Restaurant", "Cafe Jordaanhoek / Cafe", "Noodle Bar Zeedijk / Cafe", "Nachtuil / Bar",
-                "Rijsttafel Indah / Restaurant"), HomeJobTest.rowTitles(restaurants, R.id.title));
+                "Rijsttafel Indah / Restaurant"), HomeScreenTest.rowTitles(restaurants, R.id.title));
     }
 }

@@ -26,9 +26,9 @@ import restaurant.guru.R;
 import restaurant.guru.protocol.LocData;
 import restaurant.guru.protocol.Recommendation;
 
-/** J3: the home screen's collections for the current city and its city list. */
+/** The home screen's collections for the current city and its city list. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobTest {
+public class HomeScreenTest {
 
     /** The row at the position, scrolled into view. */
     static View row(RecyclerView list, int position) throws Exception {
