@@ -33,11 +33,12 @@ public class OSMCameraController implements MapListener, IMapCameraController {
         map.addMapListener(new DelayedMapListener(controller, 500) {
             @Override
             protected void dispatch(MapEvent event) {
-                controller.reload = true;
-                // Nothing is forwarded until start() has set a runnable.
+                // Nothing is forwarded until start() has set a runnable. A cleared flag drops
+                // only this event.
                 if (controller.reload && controller.updateRunnable != null) {
                     super.dispatch(event);
                 }
+                controller.reload = true;
             }
         });
         return controller;
@@ -51,6 +52,7 @@ public class OSMCameraController implements MapListener, IMapCameraController {
     @Override
     public void start(final Runnable updateRunnable) {
         this.updateRunnable = updateRunnable;
+        reload = true;
     }
 
     @Override
