@@ -263,6 +263,10 @@ public class BaseResponse {
                                 // the eastern border of another viewport is not far away from this viewport
                                 minLng = Math.min(anotherViewport.northeast.lng, this.northeast.lng);
                                 maxLng = this.southwest.lng;
+                            } else if (anotherViewport.southwest.lng <= this.northeast.lng) {
+                                // the western border of another viewport is not far away from this viewport
+                                minLng = this.northeast.lng;
+                                maxLng = Math.max(anotherViewport.southwest.lng, this.southwest.lng);
                             } else return null;
                         }
                     } else {
@@ -270,12 +274,12 @@ public class BaseResponse {
                         if (anotherViewport.northeast.lng >= anotherViewport.southwest.lng) {
                             if (anotherViewport.southwest.lng <= this.northeast.lng) {
                                 // the western border of another viewport is not far away from this viewport
-                                minLng = this.northeast.lng;
+                                minLng = Math.min(anotherViewport.northeast.lng, this.northeast.lng);
                                 maxLng = anotherViewport.southwest.lng;
                             } else if (anotherViewport.northeast.lng >= this.southwest.lng) {
                                 // the eastern border of another viewport is not far away from this viewport
                                 minLng = anotherViewport.northeast.lng;
-                                maxLng = this.southwest.lng;
+                                maxLng = Math.max(anotherViewport.southwest.lng, this.southwest.lng);
                             } else return null;
                         } else {
                             // both viewports cross the antimeridian
