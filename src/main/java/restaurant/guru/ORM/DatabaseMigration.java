@@ -107,6 +107,9 @@ public class DatabaseMigration implements RealmMigration {
                 TypeToken<HashMap<String, List<String>>> typeToken = new TypeToken<HashMap<String, List<String>>>() {};
                 // Four start/end pairs, reused for every day and zeroed after each one.
                 int[] daySchedule = new int[2 * 4];
+                // The intervals as read, before any cut. The id is taken from them, as in
+                // new DaySchedule(int[]).
+                int[] readSchedule = new int[2 * 4];
                 addRealmField(rSchema, "scheduleWeek", sSchema)
                         .transform(obj -> {
                             DynamicRealmObject dOldSchedule = obj.getObject("schedule");
@@ -130,6 +133,8 @@ public class DatabaseMigration implements RealmMigration {
                                         for (; i < Math.min(oldInterval.size(), 4); i++) {
                                             int[] interval = Utils.parseTime(oldInterval.get(i));
                                             if(interval != null) {
+                                                readSchedule[i * 2] = interval[0];
+                                                readSchedule[i * 2 + 1] = interval[1];
                                                 // Equal non-zero start and end is taken as open all
                                                 // day.
                                                 if(interval[0] > 0 && interval[1] > 0 && interval[0] == interval[1]) {
@@ -150,7 +155,7 @@ public class DatabaseMigration implements RealmMigration {
                                                 daySchedule[i * 2 + 1] = interval[1];
                                             }
                                         }
-                                        String id = DaySchedule.getId(daySchedule);
+                                        String id = DaySchedule.getId(readSchedule);
                                         DynamicRealmObject timeInterval = realm.where("DaySchedule").equalTo("id", id).findFirst();
                                         if(timeInterval == null) {
                                             timeInterval = realm.createObject("DaySchedule", id);
@@ -164,6 +169,7 @@ public class DatabaseMigration implements RealmMigration {
                                             // end is 1440, whatever was parsed.
                                             timeInterval.setInt(DaySchedule.getIntervalName(i), isOneLong ? (i % 2 == 0 ? 0 : 24 * 60) : daySchedule[i]);
                                             daySchedule[i] = 0;
+                                            readSchedule[i] = 0;
                                         }
                                         dSchedule.setObject(day, timeInterval);
                                     }
