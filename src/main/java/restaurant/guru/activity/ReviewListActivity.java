@@ -429,6 +429,11 @@ public class ReviewListActivity extends BaseActivity implements CommonViewHolder
         // its parameter.
         setIntent(intent);
         getIntentData(intent);
+        if(restaurant != null)
+        {
+            initiateListState();
+            reload();
+        }
     }
     /*
         1) sets the layout resource
