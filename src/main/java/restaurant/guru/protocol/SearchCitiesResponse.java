@@ -4,5 +4,5 @@ package restaurant.guru.protocol;
  * Gson fills cities from the cities array of the reply.
  */
 public class SearchCitiesResponse {
-    public Review[] cities;
+    public Place[] cities;
 }
