@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Immutable pair of an image id and its URL.
  */
-public class ReviewImage implements Parcelable {
+public class ReviewImage implements Parcelable, Serializable {
     @SerializedName("id") public final String id;
     @SerializedName("image") public final String image;
 
