@@ -28,6 +28,7 @@ public class IconTextView extends AppCompatTextView {
 
     public IconTextView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public IconTextView(Context context, AttributeSet attrs) {
