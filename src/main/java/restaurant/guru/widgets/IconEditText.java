@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -65,8 +66,13 @@ public class IconEditText extends AppCompatEditText {
         if (icon != null) {
             // Centres the icon: a height of 48 and a size of 24 give top 12.
             int top = (getMeasuredHeight() - iconSize) / 2;
-            final Drawable drawable = icon;
-            drawable.setBounds(paddingLeft, top, iconSize + paddingLeft, iconSize + top);
+            final Drawable drawable = icon.mutate();
+            drawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+            // The canvas is scrolled with the text, so the icon is placed at the scroll offset
+            // to stay in place.
+            int left = paddingLeft + getScrollX();
+            top += getScrollY();
+            drawable.setBounds(left, top, iconSize + left, iconSize + top);
             drawable.draw(canvas);
         }
     }
